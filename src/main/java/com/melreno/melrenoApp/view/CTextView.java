@@ -1,0 +1,4 @@
+package com.melreno.melrenoApp.view;
+
+public class CTextView {
+}

@@ -1,0 +1,5 @@
+package com.melreno.melrenoApp.viewinterface;
+
+public interface GuideViewListener {
+    void guideFinish();
+}
