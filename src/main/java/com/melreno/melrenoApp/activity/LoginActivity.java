@@ -272,7 +272,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
         map.put(SharedPreferenceUtil.TOKEN, UserInfoEntity.getInstance().getToken());
         SharedPreferenceUtil.setSharedPreference(map, SharedPreferenceUtil.USER_INFO);
         SharedPreferenceUtil.setSharedPreferenceInt(SharedPreferenceUtil.LOGIN_TYPE,4, SharedPreferenceUtil.USER_INFO);
-        setResult(RESULT_OK);
+        setResult(LOGIN_SUCCESS);
         finish();//成功之后关闭界面
         toTarget();
     }

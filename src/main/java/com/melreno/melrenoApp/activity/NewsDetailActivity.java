@@ -32,6 +32,7 @@ import com.melreno.melrenoApp.entity.AllCommentEntity;
 import com.melreno.melrenoApp.entity.HttpClientEntity;
 import com.melreno.melrenoApp.entity.ResCommentEntity;
 import com.melreno.melrenoApp.entity.TodayEntity;
+import com.melreno.melrenoApp.fragment.TodayFragment;
 import com.melreno.melrenoApp.fragment.UserSubFragment;
 import com.melreno.melrenoApp.http.HttpClient;
 import com.melreno.melrenoApp.model.DataCenter;
@@ -554,7 +555,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
     private void upateMainListData() {
         DataCenter.getInstance().update(oldTodayEntity);
         Intent intent = new Intent();
-        intent.setAction("com.example.gentlyelectricity.fragment.todayFragment.updateDate");
+        intent.setAction(TodayFragment.UPDATE_DATA);
         //发送广播
         sendBroadcast(intent);
     }

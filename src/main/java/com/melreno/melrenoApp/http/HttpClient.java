@@ -30,7 +30,7 @@ public class HttpClient extends NetClient {
     private Map<String, String> paramsMap;
 
     private static String local = "http://192.168.31.168:8080/";
-    public static String DOMAIN = "http://www.app-server.example/";
+    public static String DOMAIN = System.getProperty("app.server", "http://www.app-server.example/");
     public static String yangdan = "http://tunnel.example/";
 
     /*外网服务器*/
