@@ -103,7 +103,7 @@ public class NotificationFragment extends CompatBaseFragment {
     }
 
     public void getData() {
-        userCenterPresenter.getUserMessgaeList(context, 1, new UserSubFragment.UserView<List<MessageEntity>>() {
+        userCenterPresenter.getUserMessgaeList(context, pageSize, new UserSubFragment.UserView<List<MessageEntity>>() {
             @Override
             public void onSuccess(List<MessageEntity> listMessage) {
                 refreshLaout.finishRefresh();
@@ -118,7 +118,7 @@ public class NotificationFragment extends CompatBaseFragment {
                 }
                 showListView();
                 if (commonAdapter != null) {
-                    commonAdapter.setListDatas(listMessage);
+                    commonAdapter.setListDatas(listMessages);
                     commonAdapter.notifyDataSetChanged();
                 }
             }
