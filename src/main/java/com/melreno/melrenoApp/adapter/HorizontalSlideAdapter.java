@@ -1,13 +1,12 @@
 package com.melreno.melrenoApp.adapter;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
 
 /**
  * 可横向滑出删除按钮的Adapter,配合HorizontalSlideDeleteListView使用。
- * 每一行的根布局是HorizontalScrollView,子类把slideTouchListener设置给它。
+ * 每一行的根布局是HorizontalScrollView。
  */
 public abstract class HorizontalSlideAdapter extends BaseAdapter {
     /**
@@ -18,28 +17,6 @@ public abstract class HorizontalSlideAdapter extends BaseAdapter {
      * 有删除按钮打开时锁住列表的触摸事件,下一次触摸先关闭它
      */
     public boolean mLockOnTouch = false;
-
-    /**
-     * 松手时滑出超过一半就打开删除按钮并锁住列表,否则收回
-     */
-    protected View.OnTouchListener slideTouchListener = new View.OnTouchListener() {
-        @Override
-        public boolean onTouch(View view, MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                HorizontalScrollView scrollView = (HorizontalScrollView) view;
-                int actionWidth = scrollView.getChildAt(0).getWidth() - scrollView.getWidth();
-                if (scrollView.getScrollX() > actionWidth / 2) {
-                    scrollView(scrollView, View.FOCUS_RIGHT);
-                    mScrollView = scrollView;
-                    mLockOnTouch = true;
-                } else {
-                    scrollView(scrollView, View.FOCUS_LEFT);
-                }
-                return true;
-            }
-            return false;
-        }
-    };
 
     /**
      * 滑动一行: FOCUS_LEFT收回删除按钮, FOCUS_RIGHT打开删除按钮
