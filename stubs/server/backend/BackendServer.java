@@ -28,6 +28,7 @@ public class BackendServer {
     private final HttpServer server;
     private final Store store;
     private final Api api;
+    private final List<String> failing = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         store = new Store(new File(System.getProperty("backend.data", "stubs/server/data")));
@@ -72,6 +73,11 @@ public class BackendServer {
     }
 
     // ---- 给测试读的状态 ----
+
+    /** 给测试用：该接口的下一次调用以服务器错误 500 失败，如 "video/list" */
+    public synchronized void failNext(String apiPath) {
+        failing.add(apiPath);
+    }
 
     /** 最近发给该手机号的验证码 */
     public synchronized String codeFor(String phone) {
@@ -185,6 +191,10 @@ public class BackendServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             parseForm(exchange.getRequestURI().getRawQuery(), params);
+            if (failing.remove(path.substring("/api/".length()))) {
+                send(exchange, 500, "text/plain; charset=UTF-8", "服务器错误".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject answer = api.call(path.substring("/api/".length()), params, files);
             if (answer == null) {
                 send(exchange, 404, "application/json; charset=UTF-8", "{\"code\":404,\"message\":\"接口不存在\"}".getBytes(StandardCharsets.UTF_8));

@@ -156,6 +156,8 @@ public class AccountTest extends AppTest {
         assertEquals(LoginActivity.LOGIN_SUCCESS, shadowOf(login).getResultCode());
         assertEquals(phone, UserInfoEntity.getInstance().getPhone());
         assertTrue(server.isLiveToken(UserInfoEntity.getInstance().getToken()));
+        assertEquals("", SharedPreferenceUtil.getSharedPreference(SharedPreferenceUtil.PASSWORD, "right1",
+                SharedPreferenceUtil.USER_INFO));
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(phone, text(next, R.id.login_et_phone));
     }
@@ -211,6 +213,10 @@ public class AccountTest extends AppTest {
             assertEquals(LoginActivity.LOGIN_SUCCESS, shadowOf(again).getResultCode());
             assertEquals(phone, UserInfoEntity.getInstance().getPhone());
             assertTrue(server.isLiveToken(UserInfoEntity.getInstance().getToken()));
+            assertEquals(phone, SharedPreferenceUtil.getSharedPreference(SharedPreferenceUtil.PHONE, "",
+                    SharedPreferenceUtil.USER_INFO));
+            assertEquals(types[i], SharedPreferenceUtil.getSharedPreferenceInt(SharedPreferenceUtil.LOGIN_TYPE, 0,
+                    SharedPreferenceUtil.USER_INFO));
             UserInfoEntity.getInstance().setNull();
         }
     }

@@ -152,4 +152,24 @@ public class NewsDetailTest extends AppTest {
         waitUntil(() -> text(first, R.id.textPraise).equals("1"));
         assertEquals(1, server.commentLikes(reply));
     }
+
+    @Test
+    public void aFailedDetailShowsTheScreenWithoutTheDialogAndItsButtonsWait() throws Exception {
+        loggedInUser();
+        TodayEntity entity = new TodayEntity();
+        entity.setId("999");
+        NewsDetailActivity detail = started(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra(NewsDetailActivity.TODAYENTITY, entity));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.frameContent).getVisibility());
+
+        View tool = detail.findViewById(R.id.commentTool);
+        tool.findViewById(R.id.imageViewPraise).performClick();
+        tool.findViewById(R.id.imageViewCollect).performClick();
+        tool.findViewById(R.id.imageViewShare).performClick();
+        ((EditText) detail.findViewById(R.id.commentText)).setText("早");
+        detail.findViewById(R.id.sendComment).performClick();
+        assertFalse(detail.isFinishing());
+    }
 }

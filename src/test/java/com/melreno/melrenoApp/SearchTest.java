@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.melreno.melrenoApp.activity.NewsDetailActivity;
@@ -14,10 +15,13 @@ import com.melreno.melrenoApp.entity.VideoEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.melreno.melrenoApp.NewsDetailTest.row;
 import static com.melreno.melrenoApp.NewsDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTest {
@@ -72,5 +76,49 @@ public class SearchTest extends AppTest {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(View.GONE, search.findViewById(R.id.linearNoSearch).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.refreshLaoutList).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        searchFor("视频");
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        View refresh = search.findViewById(R.id.refreshLaoutList);
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.failNext("news/list");
+        int toasts = ShadowToast.shownToastCount();
+        drag(refresh, -600);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(10, list.getAdapter().getCount());
+        drag(refresh, -600);
+        waitUntil(() -> list.getAdapter().getCount() == 13);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsNewItemsImageAndCounts() throws InterruptedException {
+        // "民生": news 6 with images, then news 10 without
+        searchFor("民生");
+        waitUntil(() -> list.getAdapter().getCount() == 5);
+        View recycled = row(list, 0);
+        ImageView image = recycled.findViewById(R.id.fragment_user_favour_manage_item_img);
+        waitUntil(() -> image.getDrawable() != null);
+        list.getAdapter().getView(1, recycled, list);
+        assertEquals("社区医院开通线上预约挂号", text(recycled, R.id.fragment_user_favour_manage_item_title));
+        assertNull(image.getDrawable());
+
+        // "视频": news 3, then video 101, whose counts come from a request of their own
+        searchFor("视频");
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        int praise = R.id.fragment_user_favour_manage_item_praise_value;
+        View reused = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(0, reused, list);
+        View video = row(list, 1);
+        waitUntil(() -> text(video, praise).equals("" + server.videoLikes("101")));
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotEquals(text(video, praise), text(row(list, 0), praise));
+        assertEquals(text(row(list, 0), praise), text(reused, praise));
     }
 }

@@ -43,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,6 +57,8 @@ import java.util.Base64;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +169,14 @@ public class UserCentreTest extends AppTest {
         ListView notices = rows(user, NotificationFragment.class, messages.length());
         assertEquals(messages.getJSONObject(0).getString("context").trim(),
                 text(row(notices, 0), R.id.fragment_user_notification_manage_item_title));
+        notices.setSelection(messages.length() - 1);
+        idle();
+        drag((View) notices.getParent(), -600);
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(messages.length(), notices.getAdapter().getCount());
     }
 
     @Test
@@ -224,7 +235,9 @@ public class UserCentreTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
+            if (path != null) {
+                cursor.addRow(new Object[] {path});
+            }
             return cursor;
         }
 
@@ -302,6 +315,10 @@ public class UserCentreTest extends AppTest {
         waitUntil(edit::isFinishing);
 
         assertEquals("修改成功", latestToast());
+        Intent headImage = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.vicky.gentlyelectrcity.FragmentMySetting.updateHeadImage".equals(i.getAction()))
+                .reduce((a, b) -> b).get();
+        assertNotNull(headImage.getParcelableExtra("bitmap"));
         assertEquals("新昵称" + phone, server.nickname(phone));
         assertEquals("签名" + phone, server.userSign(phone));
         assertEquals(0, server.sex(phone));
@@ -316,6 +333,23 @@ public class UserCentreTest extends AppTest {
         assertEquals("签名" + phone, text(user.getView(), R.id.fragment_user_centre_signature));
         ImageView sex = user.getView().findViewById(R.id.fragment_user_centre_sexuality);
         assertEquals(R.mipmap.fragment_user_centre_sex_girl, shadowOf(sex.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void editProfileDropsACancelledCameraAndAnAlbumPickWithoutAFile() throws Exception {
+        refreshedUser();
+        ModifUserInfoActivity edit = Robolectric.buildActivity(ModifUserInfoActivity.class).setup().get();
+        shadowOf(edit).receiveResult(choosePhoto(edit, 0), Activity.RESULT_CANCELED, null);
+        assertNull(next(edit));
+        assertNull(edit.tempFile);
+
+        Pictures.path = null;
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8");
+        shadowOf(edit).receiveResult(choosePhoto(edit, 1), Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(edit).receiveResult(next(edit), Activity.RESULT_OK, cropResult());
+        assertNull(edit.tempFile);
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -177,6 +177,13 @@ public class BindPhoneActivity extends CompatBaseActivity implements View.OnClic
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(1);
+    }
+
     /**
      * Countdown driven by message 1, one tick per second. It shows 60 down to 0, which is 61
      * ticks. When sendCodeTime drops to -1, it restores 60 and re-enables the button.

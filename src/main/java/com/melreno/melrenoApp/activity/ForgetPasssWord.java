@@ -63,7 +63,7 @@ public class ForgetPasssWord extends MyBaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mHandler.removeMessages(1);
     }
 
     private void initView() {
@@ -235,7 +235,7 @@ public class ForgetPasssWord extends MyBaseActivity implements View.OnClickListe
 
     //输入框焦点监听控制光标闪烁
     private void editTextFocusInit() {
-        // Hides the phone field's cursor while it is not focused and shows it again on focus.
+        // Each field hides its cursor while it is not focused and shows it again on focus.
         etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -250,9 +250,9 @@ public class ForgetPasssWord extends MyBaseActivity implements View.OnClickListe
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    etPhone.setCursorVisible(true);//再次点击显示光标
+                    etPassWord.setCursorVisible(true);//再次点击显示光标
                 } else {
-                    etPhone.setCursorVisible(false);
+                    etPassWord.setCursorVisible(false);
                 }
             }
         });
@@ -260,9 +260,9 @@ public class ForgetPasssWord extends MyBaseActivity implements View.OnClickListe
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    etPhone.setCursorVisible(true);//再次点击显示光标
+                    etPassWordAgain.setCursorVisible(true);//再次点击显示光标
                 } else {
-                    etPhone.setCursorVisible(false);
+                    etPassWordAgain.setCursorVisible(false);
                 }
             }
         });
@@ -270,9 +270,9 @@ public class ForgetPasssWord extends MyBaseActivity implements View.OnClickListe
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    etPhone.setCursorVisible(true);//再次点击显示光标
+                    etVerificationCode.setCursorVisible(true);//再次点击显示光标
                 } else {
-                    etPhone.setCursorVisible(false);
+                    etVerificationCode.setCursorVisible(false);
                 }
             }
         });

@@ -43,6 +43,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
     private EditText etPhone,etPassWord;
     private Button btnLogin,btnForgetPassWord,btnRegister;
     private String phone,passWord;
+    private int loginType=4;//4 手机号登录，第三方登录为其平台类型
     private SerializableMap serializableMap;
     private Platform platform;
     private ImageView ivLoginQQ,ivLoginWechat,ivLoginWeibo;
@@ -176,6 +177,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 userCenterPresenter.thirdLogin(type, userId, context, nickname, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
+                        loginType=type;
                         LoginActivity.this.onSuccess(response);
                     }
                     @Override
@@ -263,15 +265,15 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
      */
     public void saveAccPass() {
         Map<String, String> map = new HashMap<>();
-        // 保存帐号和密码
-        map.put(SharedPreferenceUtil.PHONE, phone);
-        map.put(SharedPreferenceUtil.PASSWORD, passWord);
+        // 保存帐号；密码不保存，清掉以前存下的
+        map.put(SharedPreferenceUtil.PHONE, UserInfoEntity.getInstance().getPhone());
+        map.put(SharedPreferenceUtil.PASSWORD, "");
         map.put(SharedPreferenceUtil.NIKENAME, UserInfoEntity.getInstance().getNikename());
         map.put(SharedPreferenceUtil.SIGN, UserInfoEntity.getInstance().getUserSign());
         map.put(SharedPreferenceUtil.DEVICETOKEN, UserInfoEntity.getInstance().getDeviceToken());
         map.put(SharedPreferenceUtil.TOKEN, UserInfoEntity.getInstance().getToken());
         SharedPreferenceUtil.setSharedPreference(map, SharedPreferenceUtil.USER_INFO);
-        SharedPreferenceUtil.setSharedPreferenceInt(SharedPreferenceUtil.LOGIN_TYPE,4, SharedPreferenceUtil.USER_INFO);
+        SharedPreferenceUtil.setSharedPreferenceInt(SharedPreferenceUtil.LOGIN_TYPE,loginType, SharedPreferenceUtil.USER_INFO);
         setResult(LOGIN_SUCCESS);
         finish();//成功之后关闭界面
         toTarget();

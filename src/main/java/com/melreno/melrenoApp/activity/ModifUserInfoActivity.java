@@ -260,11 +260,15 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // There are two chains. Camera goes to crop, then PHOTO_STORE writes the cropped bitmap
         // into tempFile. Album goes to crop, then PHOTO_NOT_STORE points tempFile at the picked
-        // image's path.
+        // image's path. A cancelled camera took no picture, so its file is dropped.
         switch (requestCode) {
             case PHOTO_CAMERA:
                 //拍照后裁剪
-                startPhotoCut(Uri.fromFile(tempFile), 300, true);
+                if (resultCode == RESULT_OK) {
+                    startPhotoCut(Uri.fromFile(tempFile), 300, true);
+                } else {
+                    tempFile = null;
+                }
                 break;
             case PHOTO_WALL:
                 if (data != null) startPhotoCut(data.getData(), 300, false);
@@ -316,7 +320,7 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
 
         // A receiver only gets this broadcast if its filter uses exactly the same action string.
         Intent intent=new Intent("com.vicky.gentlyelectrcity.FragmentMySetting.updateHeadImage");
-        intent.putExtra("bitmap",photo);
+        intent.putExtra("bitmap",bitmap);
         this.sendBroadcast(intent);
         SystemUtil.showHintToast(context,result);
         finish();
@@ -397,6 +401,7 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
                 startActivityForResult(tempIntent, PHOTO_NOT_STORE);
             } catch (Exception e) {
                 System.out.println(e.toString());
+                SystemUtil.showHintToast(context, "无法裁剪图片");
             }
         }
     }
@@ -417,7 +422,9 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
                 // uri stored in tempIntent.
                 String path = getSelectPhotoPath(tempIntent);
                 System.out.println("path:  " + path);
-                tempFile = new File(path);
+                if (path != null) {
+                    tempFile = new File(path);
+                }
             }
             if (isUpdate) {
                 savePictureToSD(bitmap);
@@ -442,6 +449,8 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            tempFile = null;
+            SystemUtil.showHintToast(context, "头像保存失败");
         } finally {
             try {
                 if (baos != null)
@@ -472,18 +481,18 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
         Uri uri = data.getData();
         String result;
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        // Content uris are looked up through the MediaStore DATA column. Any other uri is returned
-        // as its full string, scheme included.
+        // Content uris are looked up through the MediaStore DATA column; no row or no DATA value
+        // gives null. Any other uri (a file uri) gives its path, without the scheme.
         if (uri.toString().contains("content://")) {
             CursorLoader cursorLoader = new CursorLoader(context, uri, filePathColumn, null, null, null);
             //返回 Cursor
             Cursor cursor = cursorLoader.loadInBackground();
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             // Only the first row is read.
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            result = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            cursor.close();
         } else {
-            result = uri.toString();
+            result = uri.getPath();
         }
         return result;
     }

@@ -155,7 +155,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
     @Override
     protected void init() {
         // The dialog stays up until the web view reports onFinish, which also reveals
-        // frameContent.
+        // frameContent, or until the detail request fails.
         progressDialogView = new ProgressDialogView(context);
         progressDialogView.show();
         webViewNew.setWebLoadingListener(new CustomWebView.WebLoadingListener() {
@@ -177,7 +177,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         oldTodayEntity = (TodayEntity) getIntent().getSerializableExtra(TODAYENTITY);
         // The answer arrives in onDetailSuccess, the only place newTodayEntity is set. The praise,
-        // collect, share and send branches in onClick all read newTodayEntity.
+        // collect, share and send branches in onClick all read newTodayEntity, and wait for it.
         newsPresenter.newsDetail(oldTodayEntity.getId(), this, this);
         popView = getLayoutInflater().inflate(R.layout.popwindow_more_item, null);
         // moreBut starts hidden, so its popup branch in onClick runs only if the button is shown
@@ -372,6 +372,8 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                 // The section label row is made visible only for the first hot comment.
                 if (position == 0) {
                     linearLabel.setVisibility(View.VISIBLE);
+                } else {
+                    linearLabel.setVisibility(View.GONE);
                 }
                 viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
                 CircleImageView circleImageView = (CircleImageView) viewHolder.getView(R.id.fragment_user_centre_user_photo);
@@ -563,6 +565,10 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        // Praise, collect, share and send need the detail; until it has come they do nothing.
+        if (newTodayEntity == null && v.getId() != R.id.btn_back && v.getId() != R.id.moreBut) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.imageViewPraise:
                 // The item is not yet liked, so this sends a like; otherwise the else branch
@@ -703,9 +709,16 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        webViewNew.onResume();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen stops any playing JCVideoPlayer video and pauses the web view.
+        // Leaving the screen stops any playing JCVideoPlayer video and pauses the web view until
+        // onResume.
         JCVideoPlayer.releaseAllVideos();
         webViewNew.onPause();
     }
@@ -725,6 +738,11 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
 
     @Override
     public void onDetailError(HttpClientEntity httpClientEntity) {
+        // No page will load, so the content is shown and the dialog closed here.
+        frameContent.setVisibility(View.VISIBLE);
+        if (progressDialogView != null) {
+            progressDialogView.dismiss();
+        }
         ExceptionUtil.showDialog(context, httpClientEntity);
     }
 

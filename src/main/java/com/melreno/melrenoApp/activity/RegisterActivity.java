@@ -68,6 +68,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(1);
     }
 
     private void initView(){
@@ -254,27 +255,27 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
         etPassWord.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    etPhone.setCursorVisible(true);
+                    etPassWord.setCursorVisible(true);
                 } else {
-                    etPhone.setCursorVisible(false);
+                    etPassWord.setCursorVisible(false);
                 }
             }
         });
         etPassWordAgain.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    etPhone.setCursorVisible(true);
+                    etPassWordAgain.setCursorVisible(true);
                 } else {
-                    etPhone.setCursorVisible(false);
+                    etPassWordAgain.setCursorVisible(false);
                 }
             }
         });
         etVerificationCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    etPhone.setCursorVisible(true);
+                    etVerificationCode.setCursorVisible(true);
                 } else {
-                    etPhone.setCursorVisible(false);
+                    etVerificationCode.setCursorVisible(false);
                 }
             }
         });

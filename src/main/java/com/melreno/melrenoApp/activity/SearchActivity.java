@@ -107,28 +107,37 @@ public class SearchActivity extends CompatBaseActivity implements SearchView, Vi
             VideoPresenter videoPresenter = new VideoPresenter(this.context);
 
             @Override
-            public void getConvert(final ViewHolder viewHolder, TodayEntity data) {
+            public void getConvert(final ViewHolder viewHolder, final TodayEntity data) {
                 ImageView userImageView = viewHolder.getView(R.id.fragment_user_favour_manage_item_img);
                 if (data.getImageUrlList() != null && data.getImageUrlList().size() > 0) {
                     // Only the first image is shown. Its URL is HttpClient.urlLoadImage followed
-                    // by that image's compressed path. Rows without images get no load call.
+                    // by that image's compressed path. Rows without images clear the image.
                     Glide.with(context).load(HttpClient.urlLoadImage + data.getImageUrlList().get(0).getCompressImageUrl()).skipMemoryCache(true).into(userImageView);
+                } else {
+                    Glide.clear(userImageView);
                 }
                 viewHolder.setText(R.id.fragment_user_favour_manage_item_title, data.getTitle());
+                // The title view's tag names the item the row shows now.
+                viewHolder.getView(R.id.fragment_user_favour_manage_item_title).setTag(data);
                 // createTime arrives as "yyyy-MM-dd HH:mm:ss" and is shown as "yyyy-MM-dd",
-                // dropping the time. If parsing fails, the date text is not set for this row.
+                // dropping the time. If parsing fails, the date text is cleared for this row.
                 try {
                     viewHolder.setText(R.id.fragment_user_favour_manage_item_date, DateUtil.dateToString(DateUtil.stringToDate(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd"));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    viewHolder.setText(R.id.fragment_user_favour_manage_item_date, "");
                 }
                 // For newsType 7, the praise, favour and count values come from a separate video
-                // request and are written into this row's holder when it answers. Other types use
-                // the values already in the entity.
+                // request and are written into this row's holder when it answers, unless the row
+                // has been bound to another item meanwhile. Other types use the values already in
+                // the entity.
                 if (data.getNewsType() == 7) {
                     videoPresenter.getVideoInfo(data.getId(), new VideoDetailView() {
                         @Override
                         public void onSuccess(VideoEntity videoEntity) {
+                            if (viewHolder.getView(R.id.fragment_user_favour_manage_item_title).getTag() != data) {
+                                return;
+                            }
                             ImageView ivMessagePraise = viewHolder.getView(R.id.ivMessagePraise);
                             // 0 selects the normal icon; any other value selects the checked one.
                             ivMessagePraise.setImageResource(videoEntity.getIsLikes() == 0 ? R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
@@ -228,10 +237,12 @@ public class SearchActivity extends CompatBaseActivity implements SearchView, Vi
     @Override
     public void OnError(HttpClientEntity httpClientEntity) {
         // A failed first page shows the empty view. A failed load-more keeps the rows already
-        // shown.
+        // shown and steps back a page, so the next load-more asks for it again.
         if (!loadMore) {
             linearNoSearch.setVisibility(View.VISIBLE);
             refreshLaoutList.setVisibility(View.GONE);
+        } else {
+            pageSize = pageSize - 1;
         }
         refreshLaoutList.finishRefreshLoadMore();
         refreshLaoutList.finishRefresh();

@@ -214,13 +214,13 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
             mKeyboardChangeListener = new KeyboardChangeListener(this);
             mKeyboardChangeListener.setKeyBoardListener(this);
 
-            // The cursor stays hidden until the keyboard is reported as shown.
+            // The cursor stays hidden until the field is tapped or the keyboard is reported shown.
             commentText.setCursorVisible(false);
 
             commentText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    commentText.setCursorVisible(false);
+                    commentText.setCursorVisible(true);
                 }
             });
 
@@ -937,8 +937,8 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
     @Override
     public void onKeyboardChange(boolean isShow, int keyboardHeight) {
         if (isShow) {
-            // The cursor is shown only while the keyboard is up. It starts hidden in init, and the
-            // click handler there keeps it hidden.
+            // The cursor is shown while the keyboard is up. It starts hidden in init, and a tap on
+            // the field shows it too.
             commentText.setCursorVisible(true);
         } else {
 
