@@ -23,7 +23,6 @@ import com.melreno.melrenoApp.util.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
 
 import java.text.ParseException;
@@ -167,10 +166,9 @@ public class RulesTest extends AppTest {
         assertEquals("own", latestToast());
         ExceptionUtil.showDialog(activity, "plain");
         assertEquals("plain", latestToast());
-        int shown = ShadowToast.shownToastCount();
         entity.setJsonData("<html>");
         ExceptionUtil.showDialog(activity, entity);
-        assertEquals(shown, ShadowToast.shownToastCount());
+        assertEquals("own", latestToast());
 
         entity.setCode(ExceptionUtil.NO_LOGIN);
         ExceptionUtil.showDialog(activity, entity);

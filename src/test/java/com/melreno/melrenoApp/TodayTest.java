@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melreno.melrenoApp.activity.MainActivity;
 import com.melreno.melrenoApp.activity.MediaActivity;
 import com.melreno.melrenoApp.entity.TodayEntity;
+import com.melreno.melrenoApp.fragment.TodayFragment;
 import com.melreno.melrenoApp.util.SharesdkUtil;
 import com.melreno.melrenoApp.view.CustomWebView;
 import com.melreno.melrenoApp.viewinterface.ShareListener;
@@ -19,6 +20,7 @@ import com.melreno.melrenoApp.viewinterface.ShareListener;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,6 +82,20 @@ public class TodayTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         drag(refresh, 600);
         waitUntil(() -> list.getAdapter().getCount() == size + 1);
+    }
+
+    @Test
+    public void anEmptyAnswerEmptiesTheListAndAnAnswerAfterDestroyIsDropped() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
+        list = main.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        TodayFragment today = (TodayFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(TodayFragment.class.getName());
+        today.getMessageSuccess(new ArrayList<>(), new ArrayList<>());
+        assertEquals(0, list.getCount());
+        home.pause().stop().destroy();
+        today.getMessageSuccess(new ArrayList<>(), new ArrayList<>());
     }
 
     @Test

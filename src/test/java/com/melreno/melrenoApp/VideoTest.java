@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,6 +50,11 @@ public class VideoTest extends AppTest {
         View refresh = tab.findViewById(R.id.refreshLaout);
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
+        server.failNext("video/list");
+        int toasts = ShadowToast.shownToastCount();
+        drag(refresh, -600);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(10, list.getAdapter().getCount());
         drag(refresh, -600);
         waitUntil(() -> list.getAdapter().getCount() == 12);
         list.setSelection(0);

@@ -57,7 +57,7 @@ public class TodayAddBannerAdapter extends BaseAdapter{
 
     @Override
     public long getItemId(int position) {
-        return position<3?position:position==3?-1:position+1;
+        return position<3?position:position==3?-1:position-1;
     }
 
     @Override

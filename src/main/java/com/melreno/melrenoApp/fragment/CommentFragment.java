@@ -303,7 +303,10 @@ public class CommentFragment extends CompatBaseFragment {
             public void onError(String message) {
                 refreshLaout.finishRefresh();
                 refreshLaout.finishRefreshLoadMore();
-
+                // A failed load-more steps back a page, so the next load-more asks for it again.
+                if (type == 2) {
+                    pageSize -= 1;
+                }
                 // Every failure, including a failed load-more, replaces the list with the empty
                 // view.
                 hideListView();

@@ -26,6 +26,7 @@ import com.melreno.melrenoApp.http.HttpClient;
 import com.melreno.melrenoApp.presenter.CommonPresenter;
 import com.melreno.melrenoApp.presenter.UserCenterPresenter;
 import com.melreno.melrenoApp.util.DateUtil;
+import com.melreno.melrenoApp.util.ExceptionUtil;
 import com.melreno.melrenoApp.util.Util;
 
 import java.text.ParseException;
@@ -101,22 +102,25 @@ public class FavorFragment extends CompatBaseFragment {
                         .getView(R.id.fragment_user_favour_manage_item_img);
                 // A row gets an image only when the entity has at least one image URL. The first
                 // one's compressed path is appended to HttpClient.urlLoadImage, and Glide skips
-                // its memory cache for it.
+                // its memory cache for it. Otherwise the image is cleared.
                 if (collectEntity.getImageUrlList() != null && collectEntity.getImageUrlList().size() > 0) {
                     Glide.with(context)
                             .load(HttpClient.urlLoadImage + collectEntity.getImageUrlList().get(0).getCompressImageUrl())
                             .skipMemoryCache(true)
                             .into(userImageView);
+                } else {
+                    Glide.clear(userImageView);
                 }
 
                 viewHolder.setText(R.id.fragment_user_favour_manage_item_title, collectEntity.getTitle());
                 // The stored "yyyy-MM-dd HH:mm:ss" time is cut down to "yyyy-MM-dd". If parsing
-                // fails, the date text is not set and the remaining fields are still filled.
+                // fails, the date text is cleared and the remaining fields are still filled.
                 try {
                     viewHolder.setText(R.id.fragment_user_favour_manage_item_date,
                             DateUtil.dateToString(DateUtil.stringToDate(collectEntity.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd"));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    viewHolder.setText(R.id.fragment_user_favour_manage_item_date, "");
                 }
                 viewHolder.setText(R.id.fragment_user_favour_manage_item_praise_value, collectEntity.getLikes() + "");
                 viewHolder.setText(R.id.fragment_user_favour_manage_item_reply_value, collectEntity.getComments() + "");
@@ -190,6 +194,10 @@ public class FavorFragment extends CompatBaseFragment {
             public void onError(String message) {
                 refreshLaout.finishRefresh();
                 refreshLaout.finishRefreshLoadMore();
+                // A failed load-more steps back a page, so the next load-more asks for it again.
+                if (type == 2)
+                    pageSize--;
+                ExceptionUtil.showDialog(context, message);
             }
         });
     }

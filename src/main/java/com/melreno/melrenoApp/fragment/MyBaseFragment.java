@@ -24,7 +24,12 @@ public class MyBaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Lifecycle events are logged under the concrete subclass's simple name.
         LogUtil.show("" + this.getClass().getSimpleName() + "---onCreate");
-        // 统计页面
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 统计页面：显示时开始，暂停时结束
         MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
@@ -32,7 +37,7 @@ public class MyBaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         LogUtil.show("" + this.getClass().getSimpleName() + "---onPause");
-        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override

@@ -127,7 +127,10 @@ public class NotificationFragment extends CompatBaseFragment {
             public void onError(String message) {
                 refreshLaout.finishRefresh();
                 refreshLaout.finishRefreshLoadMore();
-                // Unlike the collect list, a failed request is reported to the user in a dialog.
+                // A failed load-more steps back a page, so the next load-more asks for it again.
+                if (type == 2)
+                    pageSize--;
+                // As with the other lists, a failed request is reported to the user in a dialog.
                 ExceptionUtil.showDialog(context, message);
             }
         });

@@ -202,12 +202,17 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
 
     @Override
     public void getMessageSuccess(List<TodayEntity> todayEnyities, List<TodayEntity> bannerEntities) {
+        // An answer that comes after onDestroy has no lists to fill.
+        if (todayEntityList == null) {
+            return;
+        }
         // Both are finished whichever gesture started the request.
         materialRefreshLayout.finishRefresh();
         materialRefreshLayout.finishRefreshLoadMore();
         if (type == 0 || type == 1) {
             todayEntityList.clear();
             TodayEntitylist.clear();
+            todayAdapter.notifyDataSetChanged();
             // An empty TodayEntity is inserted at index 3 as the banner slot, only when there are
             // more than three items and at least one banner. This is the index the scroll listener
             // skips. The insert goes into the list that was passed in.
@@ -231,6 +236,10 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
     public void OnError(HttpClientEntity httpClientEntity) {
         materialRefreshLayout.finishRefresh();
         materialRefreshLayout.finishRefreshLoadMore();
+        // A failed load-more steps back a page, so the next load-more asks for it again.
+        if (type == 2) {
+            pageSize--;
+        }
         ExceptionUtil.showDialog(context, httpClientEntity);
     }
 

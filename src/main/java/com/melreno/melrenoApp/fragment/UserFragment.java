@@ -179,10 +179,12 @@ public class UserFragment extends CompatBaseFragment implements View.OnClickList
     private void upDateUserInfo() {
         // 设置昵称
         tvNickName.setText(UserInfoEntity.getInstance().getNikename());
-        // With no signature, the text already shown stays.
+        // With no signature, the text is cleared.
         if (!SystemUtil.isNull(UserInfoEntity.getInstance().getUserSign())) {
             // 设置个性签名
             tvUserSign.setText(UserInfoEntity.getInstance().getUserSign());
+        } else {
+            tvUserSign.setText("");
         }
 
         // 设置用户头像

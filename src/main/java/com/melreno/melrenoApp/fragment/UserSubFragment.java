@@ -135,6 +135,7 @@ public class UserSubFragment extends CompatBaseFragment {
                             commonAdapter.setListDatas(listCollect);
                             commonAdapter.notifyDataSetChanged();
                         }else{
+                            listCollect.addAll(resultlistCollect);
                             commonAdapter = new CommonAdapter<CollectEntity>(listCollect, context, R.layout.fragment_user_favour_manage_item) {
 
                                 // getConvert is given no position, so getView records the row
@@ -181,21 +182,24 @@ public class UserSubFragment extends CompatBaseFragment {
                                     ImageView userImageView = (ImageView) viewHolder.getView(R.id.fragment_user_favour_manage_item_img);
                                     // An image is loaded only when at least one URL exists. The
                                     // first entry's compressed URL is appended to the base
-                                    // urlLoadImage.
+                                    // urlLoadImage. Otherwise the image is cleared.
                                     if(collectEntity.getImageUrlList()!=null && collectEntity.getImageUrlList().size()>0){
                                         Glide.with(context).load(HttpClient.urlLoadImage
                                                 + collectEntity.getImageUrlList().get(0).getCompressImageUrl())
                                                 .skipMemoryCache(true)
                                                 .into(userImageView);
+                                    }else{
+                                        Glide.clear(userImageView);
                                     }
                                     viewHolder.setText(R.id.fragment_user_favour_manage_item_title, collectEntity.getTitle());
                                     // The create time must match "yyyy-MM-dd HH:mm:ss" and is
                                     // shown as the date part only. If parsing fails, the date text
-                                    // is not set.
+                                    // is cleared.
                                     try {
                                         viewHolder.setText(R.id.fragment_user_favour_manage_item_date, DateUtil.dateToString(DateUtil.stringToDate(collectEntity.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd"));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        viewHolder.setText(R.id.fragment_user_favour_manage_item_date, "");
                                     }
 
                                     // Appending "" turns the numeric count into the String that
@@ -212,7 +216,7 @@ public class UserSubFragment extends CompatBaseFragment {
                     @Override
                     public void onError(String message) {
                         contentListview.onRefreshComplete();
-
+                        ExceptionUtil.showDialog(context,message);
                     }
                 });
                 break;
@@ -222,6 +226,8 @@ public class UserSubFragment extends CompatBaseFragment {
                 contentListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        // The list's own header rows come first, so they are taken off the position.
+                        position = position - ((ListView) parent).getHeaderViewsCount();
                         // A positive videoId marks a comment on a video. Anything else is opened
                         // as a news comment, using newsId.
                         if (listComment.get(position).getVideoId() > 0) {

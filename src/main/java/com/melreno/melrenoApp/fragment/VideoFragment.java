@@ -130,6 +130,10 @@ public class VideoFragment extends CompatBaseFragment implements VideoListView {
     public void onError(String msg) {
         refreshLaout.finishRefresh();
         refreshLaout.finishRefreshLoadMore();
+        // A failed load-more steps back a page, so the next load-more asks for it again.
+        if (type == 2) {
+            pageSize -= 1;
+        }
         ExceptionUtil.showDialog(context, msg);
     }
 

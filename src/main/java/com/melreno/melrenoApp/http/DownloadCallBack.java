@@ -19,9 +19,11 @@ public abstract class DownloadCallBack implements Callback.ProgressCallback<Stri
     private String requestURL;
     private static final int SUCCESS_CODE = 0;
     private Context context;
+    private boolean isShowDialog;
 
     public DownloadCallBack(Context context, boolean isShowDialog) {
         this.context = context;
+        this.isShowDialog = isShowDialog;
         progressDialogView = new ProgressDialogView(context);
     }
 
@@ -43,8 +45,10 @@ public abstract class DownloadCallBack implements Callback.ProgressCallback<Stri
     public void onStarted() {
 
         if (Util.isNetworkConnected()) {
-            progressDialogView.dismiss();
-            progressDialogView.show();
+            if (isShowDialog) {
+                progressDialogView.dismiss();
+                progressDialogView.show();
+            }
         } else {
             httpClientEntity.setMessage("无网络");
             onError(httpClientEntity);

@@ -112,6 +112,7 @@ public abstract class HttpRequestCallBack implements Callback.CommonCallback<Str
                     }
 
                 } else {
+                    httpClientEntity.setMessage("数据异常");
                     ExceptionDispose();
                 }
             } else {

@@ -400,10 +400,9 @@ public class UserCenterPresenter{
 				userView.onSuccess(listMessage);
 			}
 			
-			// Errors are dropped here, so the view gets no callback when the message list fails.
 			@Override
 			public void onError(HttpClientEntity httpClientEntity) {
-				
+				userView.onError(httpClientEntity.getMessage());
 			}
 		}, page);
 	}

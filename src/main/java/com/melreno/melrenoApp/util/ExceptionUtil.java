@@ -17,7 +17,7 @@ public class ExceptionUtil {
     /**
      * A null entity does nothing. NO_LOGIN opens the login screen instead of showing a toast. Any
      * other code shows a toast, preferring the "message" field of the JSON body and using the
-     * entity message when that field is empty.
+     * entity message when that field is empty or the body is not JSON.
      */
     public static void  showDialog(Context context,HttpClientEntity httpClientEntity) {
         if (httpClientEntity != null){
@@ -40,9 +40,9 @@ public class ExceptionUtil {
                             ToastView.showShort(message);
                         }
                     } catch (JSONException e) {
-                        // If the body is not valid JSON, the exception is only printed and no
-                        // toast appears.
+                        // If the body is not valid JSON, the entity message is shown.
                         e.printStackTrace();
+                        ToastView.showShort(httpClientEntity.getMessage());
                     }
                     break;
             }

@@ -54,6 +54,7 @@ public class GuideView {
                 Animation ani = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,
                         0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
                 ani.setDuration(500);
+                view.startAnimation(ani);
                 SharedPreferenceUtil.put(context, SharedPreferenceUtil.GUIDETYPE, 1);
                 listener.guideFinish();
             }
