@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,6 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,6 +80,23 @@ public abstract class AppTest {
         for (int i = 0; i < actions.length; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, y + dy * Math.min(i, 2) / 2f, 0));
         }
+    }
+
+    /**
+     * Pulls up for more from the end of the list while the back end fails that call, which shows
+     * a hint and adds nothing, then pulls up again: the same page comes and the list has all rows.
+     */
+    protected static void loadMoreAfterAFailure(ListView list, View refresh, String apiPath, int all) {
+        int loaded = list.getAdapter().getCount();
+        list.setSelection(loaded - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.failNext(apiPath);
+        int toasts = ShadowToast.shownToastCount();
+        drag(refresh, -600);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(loaded, list.getAdapter().getCount());
+        drag(refresh, -600);
+        waitUntil(() -> list.getAdapter().getCount() == all);
     }
 
     /** The text of the latest toast; ToastView shows its text in a view of its own. */

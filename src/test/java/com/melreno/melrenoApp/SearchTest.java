@@ -15,7 +15,6 @@ import com.melreno.melrenoApp.entity.VideoEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.melreno.melrenoApp.NewsDetailTest.row;
 import static com.melreno.melrenoApp.NewsDetailTest.text;
@@ -82,16 +81,7 @@ public class SearchTest extends AppTest {
     public void aFailedLoadMoreIsAskedForAgain() {
         searchFor("视频");
         waitUntil(() -> list.getAdapter().getCount() == 10);
-        View refresh = search.findViewById(R.id.refreshLaoutList);
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        server.failNext("news/list");
-        int toasts = ShadowToast.shownToastCount();
-        drag(refresh, -600);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(10, list.getAdapter().getCount());
-        drag(refresh, -600);
-        waitUntil(() -> list.getAdapter().getCount() == 13);
+        loadMoreAfterAFailure(list, search.findViewById(R.id.refreshLaoutList), "news/list", 13);
     }
 
     @Test

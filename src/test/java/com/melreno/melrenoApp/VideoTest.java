@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,15 +47,7 @@ public class VideoTest extends AppTest {
         assertEquals("资讯", text(first, R.id.textTypeName));
 
         View refresh = tab.findViewById(R.id.refreshLaout);
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        server.failNext("video/list");
-        int toasts = ShadowToast.shownToastCount();
-        drag(refresh, -600);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(10, list.getAdapter().getCount());
-        drag(refresh, -600);
-        waitUntil(() -> list.getAdapter().getCount() == 12);
+        loadMoreAfterAFailure(list, refresh, "video/list", 12);
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         drag(refresh, 600);
