@@ -37,9 +37,9 @@ public class CommonWebActiity extends MyBaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        btnBack = (ImageButton) findViewById(R.id.btn_back);
-        tvTitle = (TextView) findViewById(R.id.text_title);
-        webView = (CustomWebView) findViewById(R.id.common_web_webview);
+        btnBack = findViewById(R.id.btn_back);
+        tvTitle = findViewById(R.id.text_title);
+        webView = findViewById(R.id.common_web_webview);
 
         btnBack.setOnClickListener(this);
         tvTitle.setText(getIntent().getStringExtra(TITLE));

@@ -67,15 +67,15 @@ public class ForgetPasssWord extends MyBaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.title_text_title);
+        tvTitle = findViewById(R.id.title_text_title);
         tvTitle.setText("找回密码");
-        btnBack = (ImageButton) findViewById(R.id.title_btn_back);
-        btnGetVerificationCode = (Button) findViewById(R.id.register_btn_get_verification_code);
-        btnCommit = (Button) findViewById(R.id.register_btn_commit);
-        etPhone = (EditText) findViewById(R.id.register_edit_phone);
-        etPassWord = (EditText) findViewById(R.id.register_edit_password);
-        etPassWordAgain = (EditText) findViewById(R.id.register_edit_password_again);
-        etVerificationCode = (EditText) findViewById(R.id.register_edit_verification_code);
+        btnBack = findViewById(R.id.title_btn_back);
+        btnGetVerificationCode = findViewById(R.id.register_btn_get_verification_code);
+        btnCommit = findViewById(R.id.register_btn_commit);
+        etPhone = findViewById(R.id.register_edit_phone);
+        etPassWord = findViewById(R.id.register_edit_password);
+        etPassWordAgain = findViewById(R.id.register_edit_password_again);
+        etVerificationCode = findViewById(R.id.register_edit_verification_code);
 
         btnBack.setOnClickListener(this);
         // Enabled by editVerificationCodeListener once the code field holds non-blank text.

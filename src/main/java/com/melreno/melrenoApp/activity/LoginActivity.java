@@ -85,19 +85,19 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
     private void initView(){
         ((TextView)findViewById(R.id.title_text_title)).setText(R.string.login_activity_login);
         findViewById(R.id.title_btn_back).setOnClickListener(this);
-        etPhone =(EditText)findViewById(R.id.login_et_phone);
-        etPassWord =(EditText)findViewById(R.id.login_et_password);
-        btnLogin=(Button)findViewById(R.id.login_btn_commit);
-        btnRegister=(Button)findViewById(R.id.login_btn_register);
-        btnForgetPassWord=(Button)findViewById(R.id.login_btn_forget_password);
+        etPhone =findViewById(R.id.login_et_phone);
+        etPassWord =findViewById(R.id.login_et_password);
+        btnLogin=findViewById(R.id.login_btn_commit);
+        btnRegister=findViewById(R.id.login_btn_register);
+        btnForgetPassWord=findViewById(R.id.login_btn_forget_password);
         btnLogin.setOnClickListener(this);
         btnLogin.setEnabled(false);
         btnForgetPassWord.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
         etPhone.addTextChangedListener(this);
-        ivLoginQQ=(ImageView)findViewById(R.id.login_iv_qq);
-        ivLoginWechat=(ImageView)findViewById(R.id.login_iv_wechat);
-        ivLoginWeibo=(ImageView)findViewById(R.id.login_iv_weibo);
+        ivLoginQQ=findViewById(R.id.login_iv_qq);
+        ivLoginWechat=findViewById(R.id.login_iv_wechat);
+        ivLoginWeibo=findViewById(R.id.login_iv_weibo);
         ivLoginQQ.setOnClickListener(this);
         ivLoginWechat.setOnClickListener(this);
         ivLoginWeibo.setOnClickListener(this);

@@ -28,8 +28,8 @@ public class LogoActivity extends MyBaseActivity implements GuideViewListener,Re
     }
 
     private void initView() {
-        flLogo=(FrameLayout)findViewById(R.id.logo_logo_layout);
-        flGuide=(FrameLayout)findViewById(R.id.logo_guide);
+        flLogo=findViewById(R.id.logo_logo_layout);
+        flGuide=findViewById(R.id.logo_guide);
         int guideType= MyApplication.getInstance().guideType;
         if(guideType == 0){//第一次启动显示引导页面
             new GuideView(conetxt,flGuide,this);

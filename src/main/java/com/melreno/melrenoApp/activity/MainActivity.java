@@ -79,11 +79,11 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     private void initView(){
-        radiogroup_home_menu=(RadioGroup) findViewById(R.id.radiogroup_home_menu);
-        radio_but_today=(RadioButton) findViewById(R.id.radio_but_today);
-        radio_but_vedio=(RadioButton) findViewById(R.id.radio_but_video);
-        radio_but_user=(RadioButton) findViewById(R.id.radio_but_user);
-        mMessageCircle = (TextView) findViewById(R.id.iv_message_circle);
+        radiogroup_home_menu=findViewById(R.id.radiogroup_home_menu);
+        radio_but_today=findViewById(R.id.radio_but_today);
+        radio_but_vedio=findViewById(R.id.radio_but_video);
+        radio_but_user=findViewById(R.id.radio_but_user);
+        mMessageCircle = findViewById(R.id.iv_message_circle);
         radiogroup_home_menu.setOnCheckedChangeListener(this);
         initFragment();
     }

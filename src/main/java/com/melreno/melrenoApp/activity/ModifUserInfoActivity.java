@@ -103,19 +103,19 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
      */
     private void intView()
     {
-        tvTitle= (TextView) findViewById(R.id.title_text_title);
+        tvTitle= findViewById(R.id.title_text_title);
         tvTitle.setText("编辑个人资料");
-        btnBack= (ImageButton) findViewById(R.id.title_btn_back);
-        btnCommit= (Button) findViewById(R.id.modification_btn_commit);
+        btnBack= findViewById(R.id.title_btn_back);
+        btnCommit= findViewById(R.id.modification_btn_commit);
 
-        etNikename= (EditText) findViewById(R.id.modification_edit_nikename);
-        etSign= (EditText) findViewById(R.id.modification_edit_sign);
+        etNikename= findViewById(R.id.modification_edit_nikename);
+        etSign= findViewById(R.id.modification_edit_sign);
 
-        ivHeadImgAdd= (ImageView) findViewById(R.id.modification_iv_head_add);
-        userPhoto= (CircleImageView) findViewById(R.id.modification_centre_user_photo);
+        ivHeadImgAdd= findViewById(R.id.modification_iv_head_add);
+        userPhoto= findViewById(R.id.modification_centre_user_photo);
 
 
-        radioGroup= (RadioGroup) findViewById(R.id.modification_radiogroup_sex);
+        radioGroup= findViewById(R.id.modification_radiogroup_sex);
 
         // The listener is registered before check() is called, so the check below also runs
         // onCheckedChanged and overwrites sex with "1" or "0". For example, a stored sex of 2

@@ -235,7 +235,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
             @Override
             public void getConvert(ViewHolder viewHolder, ResCommentEntity resCommentEntity) {
                 viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
-                CircleImageView circleImageView = (CircleImageView) viewHolder.getView(R.id.fragment_user_centre_user_photo);
+                CircleImageView circleImageView = viewHolder.getView(R.id.fragment_user_centre_user_photo);
                 if (!TextUtils.isEmpty(resCommentEntity.getCommentImageUrl())) {
                     // Avatar paths are relative and are prefixed with HttpClient.urlLoadImage.
                     // skipMemoryCache(true) makes each bind reload the image instead of reusing
@@ -276,9 +276,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
 
-                LinearLayout commentlinearLayout = (LinearLayout)
-
-                        viewHolder.getView(R.id.parentCommentLinear);
+                LinearLayout commentlinearLayout = viewHolder.getView(R.id.parentCommentLinear);
                 if (!StringUtil.isEmptyString(resCommentEntity.getParentContext())) {
 
                     commentlinearLayout.setVisibility(View.VISIBLE);
@@ -287,7 +285,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                 } else {
                     commentlinearLayout.setVisibility(View.GONE);
                 }
-                ImageView imageViewPraise = (ImageView) viewHolder.getView(R.id.imageViewPraise);
+                ImageView imageViewPraise = viewHolder.getView(R.id.imageViewPraise);
                 // Zero shows the normal icon; any other value shows the checked one.
                 imageViewPraise.setImageResource(resCommentEntity.getIsLikes() == 0 ? R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
                 // The tag holds the row index, so the click handler reads the entry from the list
@@ -368,7 +366,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
             @Override
             public void getConvert(ViewHolder viewHolder, ResCommentEntity resCommentEntity) {
 
-                LinearLayout linearLabel = (LinearLayout) viewHolder.getView(R.id.linearLabel);
+                LinearLayout linearLabel = viewHolder.getView(R.id.linearLabel);
                 // The section label row is made visible only for the first hot comment.
                 if (position == 0) {
                     linearLabel.setVisibility(View.VISIBLE);
@@ -376,7 +374,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                     linearLabel.setVisibility(View.GONE);
                 }
                 viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
-                CircleImageView circleImageView = (CircleImageView) viewHolder.getView(R.id.fragment_user_centre_user_photo);
+                CircleImageView circleImageView = viewHolder.getView(R.id.fragment_user_centre_user_photo);
                 if (!TextUtils.isEmpty(resCommentEntity.getCommentImageUrl())) {
                     Glide.with(NewsDetailActivity.this).load(HttpClient.urlLoadImage + resCommentEntity.getCommentImageUrl()).skipMemoryCache(true).into(circleImageView);
                 } else {
@@ -417,9 +415,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
 
-                LinearLayout commentlinearLayout = (LinearLayout)
-
-                        viewHolder.getView(R.id.parentCommentLinear);
+                LinearLayout commentlinearLayout = viewHolder.getView(R.id.parentCommentLinear);
                 if (!StringUtil.isEmptyString(resCommentEntity.getParentContext())) {
 
                     commentlinearLayout.setVisibility(View.VISIBLE);
@@ -428,7 +424,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                 } else {
                     commentlinearLayout.setVisibility(View.GONE);
                 }
-                ImageView imageViewPraise = (ImageView) viewHolder.getView(R.id.imageViewPraise);
+                ImageView imageViewPraise = viewHolder.getView(R.id.imageViewPraise);
                 imageViewPraise.setImageResource(resCommentEntity.getIsLikes() == 0 ? R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
                 imageViewPraise.setTag(position);
                 imageViewPraise.setOnClickListener(new View.OnClickListener() {

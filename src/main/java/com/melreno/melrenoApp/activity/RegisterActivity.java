@@ -72,17 +72,17 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
     }
 
     private void initView(){
-        tvTitle = (TextView) findViewById(R.id.title_text_title);
+        tvTitle = findViewById(R.id.title_text_title);
         tvTitle.setText("注册");
 
-        btnBack = (ImageButton) findViewById(R.id.title_btn_back);
-        btnGetVerificationCode = (Button) findViewById(R.id.register_btn_get_verification_code);
-        btnCommit = (Button) findViewById(R.id.register_btn_commit);
+        btnBack = findViewById(R.id.title_btn_back);
+        btnGetVerificationCode = findViewById(R.id.register_btn_get_verification_code);
+        btnCommit = findViewById(R.id.register_btn_commit);
 
-        etPhone = (EditText) findViewById(R.id.register_edit_phone);
-        etPassWord = (EditText) findViewById(R.id.register_edit_password);
-        etPassWordAgain = (EditText) findViewById(R.id.register_edit_password_again);
-        etVerificationCode = (EditText) findViewById(R.id.register_edit_verification_code);
+        etPhone = findViewById(R.id.register_edit_phone);
+        etPassWord = findViewById(R.id.register_edit_password);
+        etPassWordAgain = findViewById(R.id.register_edit_password_again);
+        etVerificationCode = findViewById(R.id.register_edit_verification_code);
 
         btnBack.setOnClickListener(this);
         // Commit stays disabled until the verification code field holds text (see the watcher at

@@ -41,14 +41,14 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        setting_activity_user_info = (LinearLayout) findViewById(R.id.setting_activity_user_info);
+        setting_activity_user_info = findViewById(R.id.setting_activity_user_info);
         setting_activity_user_info.setOnClickListener(this);
         findViewById(R.id.setting_activity_update_app).setOnClickListener(this);
         findViewById(R.id.setting_activity_feedback).setOnClickListener(this);
         findViewById(R.id.setting_activity_share).setOnClickListener(this);
         findViewById(R.id.setting_activity_about_us).setOnClickListener(this);
         findViewById(R.id.title_btn_back).setOnClickListener(this);
-        setting_activity_user_logout = (Button) findViewById(R.id.setting_activity_user_logout);
+        setting_activity_user_logout = findViewById(R.id.setting_activity_user_logout);
         setting_activity_user_logout.setOnClickListener(this);
         ((TextView)findViewById(R.id.title_text_title)).setText("设置");
     }

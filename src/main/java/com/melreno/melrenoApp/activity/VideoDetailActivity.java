@@ -266,7 +266,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                     // nameTextView is written again below with the comment nickname, and that
                     // later value is what shows.
                     viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
-                    circleImageView = (CircleImageView) viewHolder.getView(R.id.fragment_user_centre_user_photo);
+                    circleImageView = viewHolder.getView(R.id.fragment_user_centre_user_photo);
                     if (!TextUtils.isEmpty(resCommentEntity.getCommentImageUrl())) {
                         Glide.with(context).load(HttpClient.urlLoadImage + resCommentEntity.getCommentImageUrl())
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(circleImageView);
@@ -321,7 +321,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                         e1.printStackTrace();
                     }
 
-                    LinearLayout commentlinearLayout = (LinearLayout) viewHolder.getView(R.id.parentCommentLinear);
+                    LinearLayout commentlinearLayout = viewHolder.getView(R.id.parentCommentLinear);
                     // The quoted parent block is shown only when the comment replies to another
                     // one. It is set to GONE explicitly because reused rows may still show an
                     // earlier parent.
@@ -336,7 +336,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                         commentlinearLayout.setVisibility(View.GONE);
                     }
 
-                    ImageView imageViewPraise = (ImageView) viewHolder.getView(R.id.imageViewPraise);
+                    ImageView imageViewPraise = viewHolder.getView(R.id.imageViewPraise);
                     imageViewPraise.setImageResource(resCommentEntity.getIsLikes() == 0 ?
                             R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
 
@@ -450,7 +450,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
 
             @Override
             public void getConvert(ViewHolder viewHolder, ResCommentEntity resCommentEntity) {
-                LinearLayout linearLabel = (LinearLayout) viewHolder.getView(R.id.linearLabel);
+                LinearLayout linearLabel = viewHolder.getView(R.id.linearLabel);
                 // The hot-comment header label appears only on the first row. It is set both ways
                 // because row views are reused.
                 if (position == 0) {
@@ -469,7 +469,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
 
                 viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
 
-                circleImageView = (CircleImageView) viewHolder.getView(R.id.fragment_user_centre_user_photo);
+                circleImageView = viewHolder.getView(R.id.fragment_user_centre_user_photo);
 
                 if (!TextUtils.isEmpty(resCommentEntity.getCommentImageUrl())) {
                     Glide.with(VideoDetailActivity.this).load(HttpClient.urlLoadImage + resCommentEntity.getCommentImageUrl())
@@ -523,7 +523,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                     e1.printStackTrace();
                 }
 
-                LinearLayout commentlinearLayout = (LinearLayout) viewHolder.getView(R.id.parentCommentLinear);
+                LinearLayout commentlinearLayout = viewHolder.getView(R.id.parentCommentLinear);
                 if (!StringUtil.isEmptyString(resCommentEntity.getParentContext())) {
 
                     commentlinearLayout.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
 
                 }
 
-                ImageView imageViewPraise = (ImageView) viewHolder.getView(R.id.imageViewPraise);
+                ImageView imageViewPraise = viewHolder.getView(R.id.imageViewPraise);
                 imageViewPraise.setImageResource(resCommentEntity.getIsLikes() == 0 ?
                         R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
 

@@ -69,9 +69,9 @@ public class BannerHorizontalScrollViewAdapter {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(
                         R.layout.banner_item, parent, false);
-                viewHolder.mImg = (ImageView) convertView
+                viewHolder.mImg = convertView
                         .findViewById(R.id.banner_gallery_item_image);
-                viewHolder.mText = (TextView) convertView
+                viewHolder.mText = convertView
                         .findViewById(R.id.banner_gallery_item_text);
                 convertView.setTag(viewHolder);
             } else {

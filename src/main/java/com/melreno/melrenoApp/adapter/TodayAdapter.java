@@ -92,7 +92,7 @@ public class TodayAdapter extends BaseAdapter {
         View viewResource=null;
         if(position==3 && bannerEntities.size()>0) {
             viewResource=mLayoutInflater.inflate(R.layout.banner_layout,null);
-            mHorizontalScrollView=(BannerViewHorizontalScrollView) viewResource.findViewById(R.id.banner_scrollview);
+            mHorizontalScrollView=viewResource.findViewById(R.id.banner_scrollview);
             // Here position is the index within bannerEntities, not the row position.
             mHorizontalScrollView.setOnItemClickListener(new BannerViewHorizontalScrollView.OnItemClickListener() {
                 @Override
@@ -119,29 +119,29 @@ public class TodayAdapter extends BaseAdapter {
             mHorizontalScrollView.initDatas(mAdapter);
         }else{
             viewResource=mLayoutInflater.inflate(R.layout.today_fragment_item,null);
-            viewHolder.llMessageRoot = (LinearLayout) viewResource.findViewById(R.id.today_fragment_item_message_root);
-            viewHolder.linearNew = (LinearLayout) viewResource.findViewById(R.id.linearNew);
-            viewHolder.tvMessageTitle = (TextView) viewResource.findViewById(R.id.today_fragment_item_message_title);
-            viewHolder.tvMessageContent = (TextView) viewResource.findViewById(R.id.today_fragment_item_message_content);
-            viewHolder.llMessageImgRoot = (RelativeLayout) viewResource.findViewById(R.id.today_fragment_item_message_show_Image_layout);
-            viewHolder.ivMessageImg1 = (ImageView) viewResource.findViewById(R.id.today_fragment_item_message_show_Image1);
-            viewHolder.ivMessageImg2 = (ImageView) viewResource.findViewById(R.id.today_fragment_item_message_show_Image2);
-            viewHolder.llMessageImgCount = (LinearLayout) viewResource.findViewById(R.id.today_fragment_item_message_image_value_layout);
-            viewHolder.tvMessageImgCount = (TextView) viewResource.findViewById(R.id.today_fragment_item_message_image_value);
-            viewHolder.tvMessageDate = (TextView) viewResource.findViewById(R.id.bottom_banner_date);
-            viewHolder.ivMessagePraise = (ImageView) viewResource.findViewById(R.id.bottom_banner_praise_img);
-            viewHolder.tvMessagePraiseCount = (TextView) viewResource.findViewById(R.id.bottom_banner_praise_value);
-            viewHolder.tvMessageReplyCount = (TextView) viewResource.findViewById(R.id.bottom_banner_reply_value);
-            viewHolder.ivMessageFavour = (ImageView) viewResource.findViewById(R.id.bottom_banner_favour_img);
-            viewHolder.tvMessageFavourCount = (TextView) viewResource.findViewById(R.id.bottom_banner_favour_value);
-            viewHolder.llMessageShare = (LinearLayout) viewResource.findViewById(R.id.bottom_banner_share_layout);
+            viewHolder.llMessageRoot = viewResource.findViewById(R.id.today_fragment_item_message_root);
+            viewHolder.linearNew = viewResource.findViewById(R.id.linearNew);
+            viewHolder.tvMessageTitle = viewResource.findViewById(R.id.today_fragment_item_message_title);
+            viewHolder.tvMessageContent = viewResource.findViewById(R.id.today_fragment_item_message_content);
+            viewHolder.llMessageImgRoot = viewResource.findViewById(R.id.today_fragment_item_message_show_Image_layout);
+            viewHolder.ivMessageImg1 = viewResource.findViewById(R.id.today_fragment_item_message_show_Image1);
+            viewHolder.ivMessageImg2 = viewResource.findViewById(R.id.today_fragment_item_message_show_Image2);
+            viewHolder.llMessageImgCount = viewResource.findViewById(R.id.today_fragment_item_message_image_value_layout);
+            viewHolder.tvMessageImgCount = viewResource.findViewById(R.id.today_fragment_item_message_image_value);
+            viewHolder.tvMessageDate = viewResource.findViewById(R.id.bottom_banner_date);
+            viewHolder.ivMessagePraise = viewResource.findViewById(R.id.bottom_banner_praise_img);
+            viewHolder.tvMessagePraiseCount = viewResource.findViewById(R.id.bottom_banner_praise_value);
+            viewHolder.tvMessageReplyCount = viewResource.findViewById(R.id.bottom_banner_reply_value);
+            viewHolder.ivMessageFavour = viewResource.findViewById(R.id.bottom_banner_favour_img);
+            viewHolder.tvMessageFavourCount = viewResource.findViewById(R.id.bottom_banner_favour_value);
+            viewHolder.llMessageShare = viewResource.findViewById(R.id.bottom_banner_share_layout);
 
-            viewHolder.rlVideoRoot = (RelativeLayout) viewResource.findViewById(R.id.today_fragment_item_video_root);
-            viewHolder.ivVideoBottomImg = (ImageView) viewResource.findViewById(R.id.today_fragment_item_video_bottom_image);
-            viewHolder.tvVideoTitle = (TextView) viewResource.findViewById(R.id.today_fragment_item_video_title);
-            viewHolder.tvVideoTag = (TextView) viewResource.findViewById(R.id.today_fragment_item_video_tag);
-            viewHolder.tvVideoTime = (TextView) viewResource.findViewById(R.id.today_fragment_item_video_time);
-            viewHolder.ivVideoPlay = (ImageView) viewResource.findViewById(R.id.today_fragment_item_message_show_Image1_play);
+            viewHolder.rlVideoRoot = viewResource.findViewById(R.id.today_fragment_item_video_root);
+            viewHolder.ivVideoBottomImg = viewResource.findViewById(R.id.today_fragment_item_video_bottom_image);
+            viewHolder.tvVideoTitle = viewResource.findViewById(R.id.today_fragment_item_video_title);
+            viewHolder.tvVideoTag = viewResource.findViewById(R.id.today_fragment_item_video_tag);
+            viewHolder.tvVideoTime = viewResource.findViewById(R.id.today_fragment_item_video_time);
+            viewHolder.ivVideoPlay = viewResource.findViewById(R.id.today_fragment_item_message_show_Image1_play);
 
             initViewHode(position);
         }

@@ -67,7 +67,7 @@ public class TodayAddBannerAdapter extends BaseAdapter{
             // BannerViewHorizontalScrollView.
             if(!(convertView instanceof BannerViewHorizontalScrollView)){
                 View viewResource=mLayoutInflater.inflate(R.layout.banner_layout,null);
-                mHorizontalScrollView=(BannerViewHorizontalScrollView) viewResource.findViewById(R.id.banner_scrollview);
+                mHorizontalScrollView=viewResource.findViewById(R.id.banner_scrollview);
                 mHorizontalScrollView.setOnItemClickListener(new BannerViewHorizontalScrollView.OnItemClickListener() {
                     @Override
                     public void onClick(View view, int position) {

@@ -103,7 +103,7 @@ public class CommentFragment extends CompatBaseFragment {
 
 
                 viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
-                CircleImageView circleImageView = (CircleImageView) viewHolder.getView(R.id.fragment_user_centre_user_photo);
+                CircleImageView circleImageView = viewHolder.getView(R.id.fragment_user_centre_user_photo);
                 // An empty avatar path falls back to the bundled default image instead of loading
                 // the bare base URL.
                 if (!TextUtils.isEmpty(resCommentEntity.getCommentImageUrl())) {
@@ -122,7 +122,7 @@ public class CommentFragment extends CompatBaseFragment {
                 viewHolder.setText(R.id.textComment, resCommentEntity.getCommentContext());
                 viewHolder.setText(R.id.textPraise, resCommentEntity.getLikes() + "");
                 viewHolder.setText(R.id.textNewTitle, "文章：" + resCommentEntity.getResourceTitle());
-                ImageView imageViewPraise = (ImageView) viewHolder.getView(R.id.imageViewPraise);
+                ImageView imageViewPraise = viewHolder.getView(R.id.imageViewPraise);
 
                 imageViewPraise.setImageResource(resCommentEntity.getIsLikes() == 0 ? R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
                 // The position is stored on the view because the click happens later. The listener
@@ -183,7 +183,7 @@ public class CommentFragment extends CompatBaseFragment {
                     e.printStackTrace();
                 }
 
-                LinearLayout commentlinearLayout = (LinearLayout) viewHolder.getView(R.id.parentCommentLinear);
+                LinearLayout commentlinearLayout = viewHolder.getView(R.id.parentCommentLinear);
                 // The reply block is shown only when parent text exists. Both branches set
                 // visibility because rows are recycled.
                 if (!StringUtil.isEmptyString(resCommentEntity.getParentContext())) {

@@ -98,7 +98,7 @@ public class FavorFragment extends CompatBaseFragment {
 
             @Override
             public void getConvert(ViewHolder viewHolder, CollectEntity collectEntity) {
-                ImageView userImageView = (ImageView) viewHolder
+                ImageView userImageView = viewHolder
                         .getView(R.id.fragment_user_favour_manage_item_img);
                 // A row gets an image only when the entity has at least one image URL. The first
                 // one's compressed path is appended to HttpClient.urlLoadImage, and Glide skips

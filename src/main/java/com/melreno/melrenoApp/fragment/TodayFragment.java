@@ -106,17 +106,17 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
 
     private void initUI() {
 
-        btn_compile = (ImageButton) view.findViewById(R.id.btn_compile);
+        btn_compile = view.findViewById(R.id.btn_compile);
         btn_compile.setOnClickListener(this);
-        btn_back = (ImageButton) view.findViewById(R.id.btn_back);
+        btn_back = view.findViewById(R.id.btn_back);
         btn_back.setVisibility(View.GONE);
-        btnSearch = (ImageButton) view.findViewById(R.id.btn_search);
+        btnSearch = view.findViewById(R.id.btn_search);
         btnSearch.setOnClickListener(this);
         btnSearch.setVisibility(View.VISIBLE);
-        listView = (ListView) view.findViewById(R.id.listView);
-        mNoOrder = (LinearLayout) view.findViewById(R.id.todayfragment_no_order);
+        listView = view.findViewById(R.id.listView);
+        mNoOrder = view.findViewById(R.id.todayfragment_no_order);
 
-        textTitle = (TextView) view.findViewById(R.id.text_title);
+        textTitle = view.findViewById(R.id.text_title);
         textTitle.setText("今日动态");
         // Until onDestroy, both lists are only cleared and refilled in place, never reassigned.
         // The instances passed here therefore stay the ones the fragment updates before
@@ -177,7 +177,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
                 }
             }
         });
-        materialRefreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.refreshLaout);
+        materialRefreshLayout = view.findViewById(R.id.refreshLaout);
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {

@@ -150,7 +150,7 @@ public class UserSubFragment extends CompatBaseFragment {
 
                                 @Override
                                 public void getConvert(final ViewHolder viewHolder, final CollectEntity collectEntity) {
-                                    Button btn= (Button) viewHolder.getView(R.id.item_delete);
+                                    Button btn= viewHolder.getView(R.id.item_delete);
                                     // The row index travels on the button's tag, because the
                                     // listener is created again on every bind of a recycled row.
                                     btn.setTag(position);
@@ -179,7 +179,7 @@ public class UserSubFragment extends CompatBaseFragment {
                                         }
                                     });
 
-                                    ImageView userImageView = (ImageView) viewHolder.getView(R.id.fragment_user_favour_manage_item_img);
+                                    ImageView userImageView = viewHolder.getView(R.id.fragment_user_favour_manage_item_img);
                                     // An image is loaded only when at least one URL exists. The
                                     // first entry's compressed URL is appended to the base
                                     // urlLoadImage. Otherwise the image is cleared.
@@ -266,14 +266,14 @@ public class UserSubFragment extends CompatBaseFragment {
                                 @Override
                                 public void getConvert(ViewHolder viewHolder, ResCommentEntity resCommentEntity) {
                                     viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
-                                    CircleImageView circleImageView = (CircleImageView) viewHolder.getView(R.id.fragment_user_centre_user_photo);
+                                    CircleImageView circleImageView = viewHolder.getView(R.id.fragment_user_centre_user_photo);
                                     Glide.with(context).load(HttpClient.urlLoadImage + resCommentEntity.getCommentImageUrl()).skipMemoryCache(true).into(circleImageView);
                                     viewHolder.setText(R.id.nameTextView, resCommentEntity.getCommentNickname());
                                     viewHolder.setText(R.id.textComment, resCommentEntity.getCommentContext());
                                     viewHolder.setText(R.id.textPraise, resCommentEntity.getLikes()+"");
                                     viewHolder.setText(R.id.textNewTitle, "文章：" + resCommentEntity.getResourceTitle());
 
-                                    ImageView imageViewPraise = (ImageView) viewHolder.getView(R.id.imageViewPraise);
+                                    ImageView imageViewPraise = viewHolder.getView(R.id.imageViewPraise);
                                     // An isLikes of 0 shows the normal icon. Any other value shows
                                     // the checked icon.
                                     imageViewPraise.setImageResource(resCommentEntity.getIsLikes() == 0 ? R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
@@ -338,7 +338,7 @@ public class UserSubFragment extends CompatBaseFragment {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    LinearLayout commentlinearLayout = (LinearLayout) viewHolder.getView(R.id.parentCommentLinear);
+                                    LinearLayout commentlinearLayout = viewHolder.getView(R.id.parentCommentLinear);
                                     // Visibility is set in both branches because rows are
                                     // recycled. Otherwise a reused row could keep the parent block
                                     // from an earlier comment.

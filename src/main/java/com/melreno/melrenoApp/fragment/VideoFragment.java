@@ -77,7 +77,7 @@ public class VideoFragment extends CompatBaseFragment implements VideoListView {
         commonAdapter = new CommonAdapter<VideoEntity>(listData, context, R.layout.video_item) {
             @Override
             public void getConvert(ViewHolder viewHolder, VideoEntity videoEntity) {
-                ImageView imageViewContent = (ImageView) viewHolder.getView(R.id.imageContent);
+                ImageView imageViewContent = viewHolder.getView(R.id.imageContent);
                 imageViewContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The placeholder shows while the cover loads. skipMemoryCache keeps Glide from
                 // serving the cover from its memory cache.

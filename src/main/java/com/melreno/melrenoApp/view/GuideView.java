@@ -26,7 +26,7 @@ public class GuideView {
 
     public GuideView(final Context context, FrameLayout guide, final GuideViewListener listener) {
         view = LayoutInflater.from(context).inflate(R.layout.guide_view, null);
-        viewpager_guide = (ViewPager) view.findViewById(R.id.viewpager_guide);
+        viewpager_guide = view.findViewById(R.id.viewpager_guide);
         ImageView iv1 = new ImageView(context);
         iv1.setAdjustViewBounds(true);
         iv1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -37,7 +37,7 @@ public class GuideView {
         iv2.setImageResource(R.mipmap.guide_view_page2);
 
         mGuide = View.inflate(context, R.layout.guide_view_btn, null);
-        mImmediately = (Button) mGuide.findViewById(R.id.guide_view_page3_btn);
+        mImmediately = mGuide.findViewById(R.id.guide_view_page3_btn);
 
         listView.add(0, iv1);
         listView.add(1, iv2);
