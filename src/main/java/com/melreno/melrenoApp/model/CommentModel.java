@@ -2,6 +2,7 @@ package com.melreno.melrenoApp.model;
 
 import com.melreno.melrenoApp.entity.UserInfoEntity;
 import com.melreno.melrenoApp.http.HttpClient;
+import com.melreno.melrenoApp.http.HttpPostUrl;
 import com.melreno.melrenoApp.http.HttpRequestCallBack;
 
 /**
@@ -25,6 +26,6 @@ public class CommentModel extends BaseModel {
         if (commentId != null) {/*表示回复某条评论*/
             httpClient.addParam("commentId", "" + commentId);
         }
-        requestData(httpClient, "api/comment/submit", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.COMMENT_SUBMIT, httpRequestCallBack);
     }
 }

@@ -2,6 +2,7 @@ package com.melreno.melrenoApp.model;
 
 import com.melreno.melrenoApp.entity.UserInfoEntity;
 import com.melreno.melrenoApp.http.HttpClient;
+import com.melreno.melrenoApp.http.HttpPostUrl;
 import com.melreno.melrenoApp.http.HttpRequestCallBack;
 import com.melreno.melrenoApp.util.SharedPreferenceUtil;
 import com.melreno.melrenoApp.util.Util;
@@ -37,6 +38,6 @@ public class CommonModel extends BaseModel {
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
         // The type is sent as its decimal string, for example 0 becomes "0".
         httpClient.addParam("type", type + "");
-        requestData(httpClient, "api/news/cancellikes", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.CANCEL_LIKE, httpRequestCallBack);
     }
 }

@@ -2,6 +2,7 @@ package com.melreno.melrenoApp.model;
 
 import com.melreno.melrenoApp.entity.UserInfoEntity;
 import com.melreno.melrenoApp.http.HttpClient;
+import com.melreno.melrenoApp.http.HttpPostUrl;
 import com.melreno.melrenoApp.http.HttpRequestCallBack;
 
 /**
@@ -17,7 +18,7 @@ public class NewsModel extends BaseModel {
         HttpClient httpClient = new HttpClient();
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
         httpClient.addParam("pageSize", pageSize + "");
-        requestData(httpClient, "api/news/list", requestCallBack);
+        requestData(httpClient, HttpPostUrl.GETTODAYNEW, requestCallBack);
     }
 
     /**
@@ -30,7 +31,7 @@ public class NewsModel extends BaseModel {
         // The key is "Tags" with a capital T, and it must be spelled the same way the server
         // expects.
         httpClient.addParam("Tags", tags);
-        requestData(httpClient, "api/news/list", requestCallBack);
+        requestData(httpClient, HttpPostUrl.GETTODAYNEW, requestCallBack);
     }
 
 
@@ -45,7 +46,7 @@ public class NewsModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         addIdDiffTypeParam(httpClient, newType, newsId);
         httpClient.addParam("type", "1");
-        requestData(httpClient, "api/news/likes", requestCallBack);
+        requestData(httpClient, HttpPostUrl.FAVORITELIKE, requestCallBack);
     }
 
     /**
@@ -58,7 +59,7 @@ public class NewsModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         addIdDiffTypeParam(httpClient, newType, newsId);
         httpClient.addParam("type", "1");
-        requestData(httpClient, "api/news/cancellikes", requestCallBack);
+        requestData(httpClient, HttpPostUrl.CANCELFAVORITELIKE, requestCallBack);
     }
 
     /**
@@ -72,7 +73,7 @@ public class NewsModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         addIdDiffTypeParam(httpClient, newType, newsId);
         httpClient.addParam("type", "0");
-        requestData(httpClient, "api/news/likes", requestCallBack);
+        requestData(httpClient, HttpPostUrl.FAVORITELIKE, requestCallBack);
     }
 
     /**
@@ -84,7 +85,7 @@ public class NewsModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         addIdDiffTypeParam(httpClient, newType, newsId);
         httpClient.addParam("type", "0");
-        requestData(httpClient, "api/news/cancellikes", requestCallBack);
+        requestData(httpClient, HttpPostUrl.CANCEL_LIKE, requestCallBack);
     }
 
 
@@ -98,7 +99,7 @@ public class NewsModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         addIdDiffTypeParam(httpClient, idType, id);
         httpClient.addParam("type", "0");
-        requestData(httpClient, "api/news/likes", requestCallBack);
+        requestData(httpClient, HttpPostUrl.FAVORITELIKE, requestCallBack);
     }
 
     /**
@@ -111,7 +112,7 @@ public class NewsModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         addIdDiffTypeParam(httpClient, idType, id);
         httpClient.addParam("type", "0");
-        requestData(httpClient, "api/news/cancellikes", requestCallBack);
+        requestData(httpClient, HttpPostUrl.CANCEL_LIKE, requestCallBack);
     }
 
     /**
@@ -122,6 +123,6 @@ public class NewsModel extends BaseModel {
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
         // The detail request carries no token, so it is never blocked by the login check.
         httpClient.addParam("newsId", newsId);
-        requestData(httpClient, "api/news/info", requestCallBack);
+        requestData(httpClient, HttpPostUrl.NEWS_INFO, requestCallBack);
     }
 }

@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.melreno.melrenoApp.entity.UserInfoEntity;
 import com.melreno.melrenoApp.http.HttpClient;
+import com.melreno.melrenoApp.http.HttpPostUrl;
 import com.melreno.melrenoApp.http.HttpRequestCallBack;
 import com.melreno.melrenoApp.util.SharedPreferenceUtil;
 
@@ -26,7 +27,7 @@ public class UserCenterModel extends BaseModel {
         // logged in.
         HttpClient httpClient = new HttpClient();
         httpClient.addParam("phone", phone);
-        requestData(httpClient, "api/appUser/validatePhone", requestCallBack);
+        requestData(httpClient, HttpPostUrl.CHECKPHONE, requestCallBack);
     }
 
     /**
@@ -35,7 +36,7 @@ public class UserCenterModel extends BaseModel {
     public void getVerificationCode(final HttpRequestCallBack requestCallBack, String phone) {
         HttpClient httpClient = new HttpClient();
         httpClient.addParam("phone", phone);
-        requestData(httpClient, "api/appUser/sendMessage", requestCallBack);
+        requestData(httpClient, HttpPostUrl.GETVERIFICATIONCODE, requestCallBack);
     }
 
     /**
@@ -46,7 +47,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("phone", phone);
         httpClient.addParam("validcode", validcode);
         httpClient.addParam("password", pwd);
-        requestData(httpClient, "api/appUser/register", requestCallBack);
+        requestData(httpClient, HttpPostUrl.USERREGISTER, requestCallBack);
     }
 
     /**
@@ -60,7 +61,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("password", pwd);
         // Both the password and its confirmation are sent as given.
         httpClient.addParam("conpassword", conPassWord);
-        requestData(httpClient, "api/appUser/getPassword", requestCallBack);
+        requestData(httpClient, HttpPostUrl.GETPASSWORD, requestCallBack);
     }
 
     /**
@@ -70,7 +71,7 @@ public class UserCenterModel extends BaseModel {
         HttpClient httpClient = new HttpClient();
         httpClient.addParam("phone", phone);
         httpClient.addParam("password", pwd);
-        requestData(httpClient, "api/appUser/login", requestCallBack);
+        requestData(httpClient, HttpPostUrl.USERLOGIN, requestCallBack);
     }
 
     /**
@@ -98,7 +99,7 @@ public class UserCenterModel extends BaseModel {
                 e.printStackTrace();
             }
         }
-        httpClient.sendPhoto("api/appUser/update", requestCallBack, map);
+        httpClient.sendPhoto(HttpPostUrl.MODIFUSERINFO, requestCallBack, map);
     }
 
     /**
@@ -120,7 +121,7 @@ public class UserCenterModel extends BaseModel {
         HttpClient httpClient = new HttpClient();
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
-        requestData(httpClient, "api/appUser/logout", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.USERLOGOUT, httpRequestCallBack);
     }
 
     /**
@@ -133,7 +134,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("pageSize", page + "");
         // This calls send directly, so no login check or login dialog happens even without a
         // token.
-        httpClient.send("api/appUser/center", httpRequestCallBack);
+        httpClient.send(HttpPostUrl.USER_CENTER, httpRequestCallBack);
     }
 
 
@@ -168,7 +169,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
         httpClient.addParam("pageSize", page + "");
-        requestData(httpClient, "api/appUser/sysMessage", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.USER_MESSAGE, httpRequestCallBack);
     }
 
     /**
@@ -183,7 +184,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
         httpClient.addParam("pageSize", page + "");
         addIdDiffTypeParam(httpClient, newType, id);
-        requestData(httpClient, "api/comment/list", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.COMMENT_LIST, httpRequestCallBack);
     }
 
     /**
@@ -194,7 +195,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
         httpClient.addParam("pageSize", page + "");
-        requestData(httpClient, "api/appUser/comment", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.USER_COMMENT, httpRequestCallBack);
     }
 
     /**
@@ -205,7 +206,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
         httpClient.addParam("pageSize", page + "");
-        requestData(httpClient, "api/appUser/collect", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.USER_COLLECT, httpRequestCallBack);
     }
 
 
@@ -217,7 +218,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("token", UserInfoEntity.getInstance().getToken());
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
         httpClient.addParam("context", context);
-        requestData(httpClient, "api/appUser/feedback", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.FEEDBACK, httpRequestCallBack);
     }
     /**
      * .第三方绑定
@@ -230,7 +231,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("phone", phone);
         httpClient.addParam("accountNo", accountNo);
         httpClient.addParam("validcode", validcode);
-        requestData(httpClient, "api/appUser/bind", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.BIND_PHONE, httpRequestCallBack);
     }
     /**
      * .第三方登录
@@ -241,7 +242,7 @@ public class UserCenterModel extends BaseModel {
         httpClient.addParam("accountType", accountType + "");
         httpClient.addParam("accountNo", accountNo);
         httpClient.addParam("nickname", nickname);
-        requestData(httpClient, "api/appUser/loginBy", httpRequestCallBack);
+        requestData(httpClient, HttpPostUrl.THIRD_LOGIN, httpRequestCallBack);
     }
 
 }

@@ -2,6 +2,7 @@ package com.melreno.melrenoApp.model;
 
 import com.melreno.melrenoApp.entity.UserInfoEntity;
 import com.melreno.melrenoApp.http.HttpClient;
+import com.melreno.melrenoApp.http.HttpPostUrl;
 import com.melreno.melrenoApp.http.HttpRequestCallBack;
 
 /**
@@ -20,7 +21,7 @@ public class VideoModel extends BaseModel {
 		httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
 		httpClient.addParam("pageSize", pageSize + "");
 		
-		requestData(httpClient, "api/video/list", requestCallBack);
+		requestData(httpClient, HttpPostUrl.VIDEO_LIST, requestCallBack);
 	}
 	
 	/**
@@ -38,7 +39,7 @@ public class VideoModel extends BaseModel {
 		}
 		httpClient.addParam("videoId", videoId);
 		
-		requestData(httpClient, "api/video/info", requestCallBack);
+		requestData(httpClient, HttpPostUrl.VIDEO_INFO, requestCallBack);
 	}
 	
 }

@@ -1,5 +1,7 @@
 package com.melreno.melrenoApp.http.retrofit;
 
+import com.melreno.melrenoApp.http.HttpPostUrl;
+
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -24,7 +26,7 @@ public interface RetrofitService {
      * Sends the head image as a multipart part named headImageUrl.
      */
     @Multipart
-    @POST("api/appUser/update")
+    @POST(HttpPostUrl.MODIFUSERINFO)
     Call<String> updateUserInfo(@Part("headImageUrl") MultipartBody params);
 
     /**
@@ -32,6 +34,6 @@ public interface RetrofitService {
      * part.
      */
     @Multipart
-    @POST("api/appUser/update")
+    @POST(HttpPostUrl.MODIFUSERINFO)
     Call<String> updateUserInfoImage(@Part("headImageUrl") RequestBody photo, @QueryMap Map<String, String> map);
 }
