@@ -89,7 +89,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
             case R.id.setting_activity_update_app:
                 Intent intentUpdate = new Intent();
                 // Hands the URL to whichever app handles ACTION_VIEW, usually a browser.
-                intentUpdate.setAction("android.intent.action.VIEW");
+                intentUpdate.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://app.example");
                 intentUpdate.setData(content_url);
                 startActivity(intentUpdate);

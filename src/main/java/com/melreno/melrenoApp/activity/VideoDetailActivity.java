@@ -787,8 +787,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001: login succeeded
-        if (requestCode == LOGIN && resultCode == 1001) {
+        if (requestCode == LOGIN && resultCode == LoginActivity.LOGIN_SUCCESS) {
             videoPresenter.getVideoInfo(videoEntity.getId(), this);
 
             getCommentList();
@@ -884,7 +883,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
         }
         this.videoEntity = videoEntity;
         vpVideo.setUp(videoEntity.getFluentMp4Addr()
-                , 1, videoEntity.getName());
+                , JCVideoPlayer.SCREEN_LAYOUT_LIST, videoEntity.getName());
         vpVideo.titleTextView.setTextSize(16);
         vpVideo.seekToInAdvance = 3;
         vpVideo.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -448,17 +448,14 @@ public class TodayAdapter extends BaseAdapter {
     }
 
     /**
-     * Type 5 plays the fluent MP4 address in mode 1000. Any other type opens mode 1001 with all
+     * Type 5 plays the fluent MP4 address as TYPE_VIDEO. Any other type opens TYPE_IMAGE with all
      * image URLs, starting at index position.
      */
     private void toMediaActivity(TodayEntity todayEntity, String[] images, int position){
         if(todayEntity.getNewsType() == 5){//视频
-            String url = todayEntity.getFluentMp4Addr();
-            int type = 1000;
-            MediaActivity.start(context,url,type);
+            MediaActivity.start(context,todayEntity.getFluentMp4Addr(),MediaActivity.TYPE_VIDEO);
         }else{
-           int type = 1001;
-            MediaActivity.start(context,type,images,position);
+            MediaActivity.start(context,MediaActivity.TYPE_IMAGE,images,position);
         }
     }
 

@@ -69,7 +69,7 @@ public class CommentFragment extends CompatBaseFragment {
      * 0 means the first load, 1 a refresh and 2 a load-more. Only 2 keeps the current rows and
      * appends the new page.
      */
-    private int type = 0;
+    private int type = INDEX;
     private View noCommentView;
 
     private NewsPresenter newsPresenter;
@@ -219,7 +219,7 @@ public class CommentFragment extends CompatBaseFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // A refresh starts again from page 1, and onSuccess then replaces the list.
-                type = 1;
+                type = REFRESH;
                 pageSize = 1;
                 getData();
             }
@@ -227,7 +227,7 @@ public class CommentFragment extends CompatBaseFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                type = 2;
+                type = LOAD_MORE;
                 // The page is advanced before the request, and onSuccess appends the result.
                 pageSize += 1;
                 getData();
@@ -288,7 +288,7 @@ public class CommentFragment extends CompatBaseFragment {
                 showListView();
                 // Only a load-more (type 2) keeps the existing rows. The first load and a refresh
                 // clear them.
-                if (type != 2) {
+                if (type != LOAD_MORE) {
                     listComment.clear();
                 }
                 // commentList must not be null here, because addAll would throw.
@@ -304,7 +304,7 @@ public class CommentFragment extends CompatBaseFragment {
                 refreshLaout.finishRefresh();
                 refreshLaout.finishRefreshLoadMore();
                 // A failed load-more steps back a page, so the next load-more asks for it again.
-                if (type == 2) {
+                if (type == LOAD_MORE) {
                     pageSize -= 1;
                 }
                 // Every failure, including a failed load-more, replaces the list with the empty

@@ -40,7 +40,7 @@ import java.util.List;
 public class FavorFragment extends CompatBaseFragment {
 
     /* 定义数据 */
-    private int type = 0;
+    private int type = INDEX;
     /**
      * Page number sent to getUserCollestList. It starts at 1, goes back to 1 on refresh and goes
      * up by one on each load-more.
@@ -140,7 +140,7 @@ public class FavorFragment extends CompatBaseFragment {
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 // type and pageSize are set before getData because the request and onSuccess read
                 // them.
-                type = 1; // 刷新
+                type = REFRESH; // 刷新
                 pageSize = 1;
                 getData();
             }
@@ -148,7 +148,7 @@ public class FavorFragment extends CompatBaseFragment {
             @Override
             public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                type = 2; // 加载更多
+                type = LOAD_MORE; // 加载更多
                 pageSize++;
                 getData();
             }
@@ -178,7 +178,7 @@ public class FavorFragment extends CompatBaseFragment {
                 refreshLaout.finishRefresh();
                 refreshLaout.finishRefreshLoadMore();
                 // 加载更多时保留已有数据
-                if (type != 2)
+                if (type != LOAD_MORE)
                     listCollect.clear();
                 listCollect.addAll(resultlistCollect);
                 // Guards against a result arriving before init has created the adapter.
@@ -195,7 +195,7 @@ public class FavorFragment extends CompatBaseFragment {
                 refreshLaout.finishRefresh();
                 refreshLaout.finishRefreshLoadMore();
                 // A failed load-more steps back a page, so the next load-more asks for it again.
-                if (type == 2)
+                if (type == LOAD_MORE)
                     pageSize--;
                 ExceptionUtil.showDialog(context, message);
             }

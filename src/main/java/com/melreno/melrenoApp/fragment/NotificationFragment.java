@@ -27,7 +27,7 @@ import java.util.List;
  * view when the user is not logged in.
  */
 public class NotificationFragment extends CompatBaseFragment {
-    private int type = 0;
+    private int type = INDEX;
     private int pageSize = 1;
     private View noCommentView;
     private CommonAdapter commonAdapter;
@@ -68,7 +68,7 @@ public class NotificationFragment extends CompatBaseFragment {
         refreshLaout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
-                type = 1; // 刷新
+                type = REFRESH; // 刷新
                 pageSize = 1;
                 getData();
             }
@@ -76,7 +76,7 @@ public class NotificationFragment extends CompatBaseFragment {
             @Override
             public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                type = 2; // 加载更多
+                type = LOAD_MORE; // 加载更多
                 pageSize++;
                 getData();
             }
@@ -110,7 +110,7 @@ public class NotificationFragment extends CompatBaseFragment {
                 refreshLaout.finishRefreshLoadMore();
                 // Load-more appends to the rows already shown. The first load and refresh replace
                 // them.
-                if (type == 2) // 加载更多
+                if (type == LOAD_MORE) // 加载更多
                     listMessages.addAll(listMessage);
                 else {
                     listMessages.clear();
@@ -128,7 +128,7 @@ public class NotificationFragment extends CompatBaseFragment {
                 refreshLaout.finishRefresh();
                 refreshLaout.finishRefreshLoadMore();
                 // A failed load-more steps back a page, so the next load-more asks for it again.
-                if (type == 2)
+                if (type == LOAD_MORE)
                     pageSize--;
                 // As with the other lists, a failed request is reported to the user in a dialog.
                 ExceptionUtil.showDialog(context, message);

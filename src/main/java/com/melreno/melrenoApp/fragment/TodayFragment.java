@@ -65,7 +65,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
      * Marks what the next response is for: 0 first load, 1 refresh, 2 load-more. Only 0 and 1 make
      * getMessageSuccess discard the current lists before adding.
      */
-    private int type = 0;
+    private int type = INDEX;
 
     private DataCenter dataCenter;
     public static final String UPDATE_RED_HOT = "com.vicky.gentlyelectricity.fragment.todayFragment.updateRedHot";
@@ -184,7 +184,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
                 // Restarting at page 1 with type 1 makes the response replace the list instead of
                 // appending to it.
                 pageSize = 1;
-                type = 1;
+                type = REFRESH;
                 newsPresenter.getTodayNews(context, pageSize, TodayFragment.this);
             }
 
@@ -193,7 +193,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
                 super.onRefreshLoadMore(materialRefreshLayout);
                 // type and the page number are set before the call, since the response handler
                 // reads them.
-                type = 2;
+                type = LOAD_MORE;
                 pageSize++;
                 newsPresenter.getTodayNews(context, pageSize, TodayFragment.this);
             }
@@ -209,7 +209,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
         // Both are finished whichever gesture started the request.
         materialRefreshLayout.finishRefresh();
         materialRefreshLayout.finishRefreshLoadMore();
-        if (type == 0 || type == 1) {
+        if (type == INDEX || type == REFRESH) {
             todayEntityList.clear();
             TodayEntitylist.clear();
             todayAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
         materialRefreshLayout.finishRefresh();
         materialRefreshLayout.finishRefreshLoadMore();
         // A failed load-more steps back a page, so the next load-more asks for it again.
-        if (type == 2) {
+        if (type == LOAD_MORE) {
             pageSize--;
         }
         ExceptionUtil.showDialog(context, httpClientEntity);

@@ -49,7 +49,7 @@ public class VideoFragment extends CompatBaseFragment implements VideoListView {
      * 0 means the first load, 1 a pull-down refresh and 2 load-more. Only 2 appends to the
      * existing list.
      */
-    private int type = 0;
+    private int type = INDEX;
 
     private List<VideoEntity> listData = new ArrayList<>();
 
@@ -92,7 +92,7 @@ public class VideoFragment extends CompatBaseFragment implements VideoListView {
         refreshLaout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                type = 1;
+                type = REFRESH;
                 // A refresh goes back to page 1, and its result replaces the whole list.
                 pageSize = 1;
                 videoPresenter.getVideoList(VideoFragment.this, pageSize);
@@ -101,7 +101,7 @@ public class VideoFragment extends CompatBaseFragment implements VideoListView {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                type = 2;
+                type = LOAD_MORE;
                 // Load-more moves to the next page before sending the request. For example, after
                 // pages 1 and 2 the next request asks for page 3.
                 pageSize += 1;
@@ -117,7 +117,7 @@ public class VideoFragment extends CompatBaseFragment implements VideoListView {
         refreshLaout.finishRefreshLoadMore();
         // Every load except load-more replaces the list, so a refresh never leaves old pages
         // behind.
-        if (type != 2) {
+        if (type != LOAD_MORE) {
             listData.clear();
         }
         listData.addAll(list);
@@ -131,7 +131,7 @@ public class VideoFragment extends CompatBaseFragment implements VideoListView {
         refreshLaout.finishRefresh();
         refreshLaout.finishRefreshLoadMore();
         // A failed load-more steps back a page, so the next load-more asks for it again.
-        if (type == 2) {
+        if (type == LOAD_MORE) {
             pageSize -= 1;
         }
         ExceptionUtil.showDialog(context, msg);

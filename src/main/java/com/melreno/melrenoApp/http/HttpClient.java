@@ -5,6 +5,7 @@ import android.accounts.NetworkErrorException;
 import com.melreno.melrenoApp.MyApplication;
 import com.melreno.melrenoApp.R;
 import com.melreno.melrenoApp.entity.HttpClientEntity;
+import com.melreno.melrenoApp.util.ExceptionUtil;
 import com.melreno.melrenoApp.util.LogUtil;
 import com.melreno.melrenoApp.util.SystemUtil;
 import com.melreno.melrenoApp.util.Util;
@@ -76,7 +77,7 @@ public class HttpClient extends NetClient {
 
         if (!Util.isNetworkConnected() || SystemUtil.isNull(url)) {
             HttpClientEntity httpClientEntity = new HttpClientEntity();
-            httpClientEntity.setCode(1001);
+            httpClientEntity.setCode(ExceptionUtil.NO_NET_WORK);
             httpClientEntity.setMessage(MyApplication.getInstance().getString(R.string.network_error_msg));
             if (requestCallBack != null) {
                 requestCallBack.onError(new NetworkErrorException(httpClientEntity.getMessage()), true);
@@ -104,7 +105,7 @@ public class HttpClient extends NetClient {
 
         if (!Util.isNetworkConnected() || SystemUtil.isNull(url)) {
             HttpClientEntity httpClientEntity = new HttpClientEntity();
-            httpClientEntity.setCode(1001);
+            httpClientEntity.setCode(ExceptionUtil.NO_NET_WORK);
             httpClientEntity.setMessage(MyApplication.getInstance().getString(R.string.network_error_msg));
             if (requestCallBack != null) {
                 requestCallBack.onError(new NetworkErrorException(httpClientEntity.getMessage()), true);

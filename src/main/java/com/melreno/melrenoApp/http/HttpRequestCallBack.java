@@ -40,7 +40,7 @@ public abstract class HttpRequestCallBack implements Callback.CommonCallback<Str
     }
 
     public HttpRequestCallBack(Context context, TypeToken type, boolean isShowDialog) {
-        this(context, type, "data", isShowDialog);
+        this(context, type, HttpClient.RESULT_DATA, isShowDialog);
     }
 
     public HttpRequestCallBack(Context context, TypeToken type, String key, boolean isShowDialog) {

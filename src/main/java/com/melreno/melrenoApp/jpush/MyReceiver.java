@@ -102,14 +102,14 @@ public class MyReceiver extends BroadcastReceiver {
                     // "42".
                     todayEntity.setId("" + jpushMsgEntity.getNewsId());
                     // This extra key must match the key that the news detail activity reads.
-                    newIntent.putExtra("TodayEntity", todayEntity);
+                    newIntent.putExtra(NewsDetailActivity.TODAYENTITY, todayEntity);
                     openActivity(context, newIntent);
                 } else {
                     Intent newIntent = new Intent(context, VideoDetailActivity.class);
                     VideoEntity videoEntity = new VideoEntity();
                     videoEntity.setId("" + jpushMsgEntity.getVideoId());
                     // This extra key must match the key that the video detail activity reads.
-                    newIntent.putExtra("videoEntity", videoEntity);
+                    newIntent.putExtra(VideoDetailActivity.VIDEO_ENTITY, videoEntity);
                     openActivity(context, newIntent);
                 }
             }

@@ -63,7 +63,7 @@ public abstract class BaseModel {
                 httpClient.send(url, httpRequestCallBack);
             } else {
                 HttpClientEntity httpClientEntity = new HttpClientEntity();
-                httpClientEntity.setCode(1002);
+                httpClientEntity.setCode(ExceptionUtil.NO_LOGIN);
                 httpClientEntity.setMessage("请登录");
                 ExceptionUtil.showDialog(httpRequestCallBack.context, httpClientEntity);
                 httpRequestCallBack.onError(httpClientEntity);

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.melreno.melrenoApp.entity.HttpClientEntity;
 import com.melreno.melrenoApp.entity.TodayEntity;
 import com.melreno.melrenoApp.entity.UserInfoEntity;
+import com.melreno.melrenoApp.http.HttpClient;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class JsonAnalysis {
     public static boolean saveUserInfo(HttpClientEntity httpClientEntity) {
         JsonObject data;
         try {
-            JsonElement element = getTopLevel(httpClientEntity.getJsonData(), "data");
+            JsonElement element = getTopLevel(httpClientEntity.getJsonData(), HttpClient.RESULT_DATA);
             if (element == null || !element.isJsonObject()) {
                 return false;
             }

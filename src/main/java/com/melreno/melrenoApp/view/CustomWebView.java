@@ -90,7 +90,7 @@ public class CustomWebView extends WebView {
                 break;
             }
         }
-        MediaActivity.start(getContext(), 1001, imageUrl, position);
+        MediaActivity.start(getContext(), MediaActivity.TYPE_IMAGE, imageUrl, position);
     }
 
     public void setWebLoadingListener(WebLoadingListener webLoadingListener) {
