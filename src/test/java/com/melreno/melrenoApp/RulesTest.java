@@ -67,7 +67,7 @@ public class RulesTest extends AppTest {
                 + "\"nickname\":\"n\",\"userSign\":\"s\",\"sex\":2,\"headImageUrl\":\"/h.png\"}}")));
         UserInfoEntity user = UserInfoEntity.getInstance();
         assertEquals(Arrays.asList("t1", "13900000001", "n", "s", 2, "/h.png"),
-                Arrays.asList(user.getToken(), user.getPhone(), user.getNikename(), user.getUserSign(), user.getSex(), user.getHeadImageUrl()));
+                Arrays.asList(user.getToken(), user.getPhone(), user.getNickname(), user.getUserSign(), user.getSex(), user.getHeadImageUrl()));
         assertFalse(JsonAnalysis.saveUserInfo(answer("{\"code\":0}")));
     }
 

@@ -67,7 +67,7 @@ public class StartTest extends AppTest {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         assertTrue(fragment(main, TodayFragment.class).isVisible());
 
-        main.radio_but_vedio.performClick();
+        main.radio_but_video.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(fragment(main, VideoFragment.class).isVisible());
         assertFalse(fragment(main, TodayFragment.class).isVisible());

@@ -140,7 +140,7 @@ public class TodayTest extends AppTest {
         ShareListener listener = new ShareListener() {
             public void shareOnSucceed() { results.add("ok"); }
             public void shareOnError() { results.add("error"); }
-            public void shareCancle() { results.add("cancel"); }
+            public void shareCancel() { results.add("cancel"); }
         };
         new SharesdkUtil(main).showShare(list, "t", "i", "u", "c", listener);
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();

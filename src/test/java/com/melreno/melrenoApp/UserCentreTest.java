@@ -74,7 +74,7 @@ public class UserCentreTest extends AppTest {
     private static String refreshedUser() throws Exception {
         String phone = loggedInUser();
         new CommonPresenter(MyApplication.getInstance()).getUserInfo();
-        waitUntil(() -> server.nickname(phone).equals(UserInfoEntity.getInstance().getNikename()));
+        waitUntil(() -> server.nickname(phone).equals(UserInfoEntity.getInstance().getNickname()));
         return phone;
     }
 

@@ -268,7 +268,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
         // 保存帐号；密码不保存，清掉以前存下的
         map.put(SharedPreferenceUtil.PHONE, UserInfoEntity.getInstance().getPhone());
         map.put(SharedPreferenceUtil.PASSWORD, "");
-        map.put(SharedPreferenceUtil.NIKENAME, UserInfoEntity.getInstance().getNikename());
+        map.put(SharedPreferenceUtil.NICKNAME, UserInfoEntity.getInstance().getNickname());
         map.put(SharedPreferenceUtil.SIGN, UserInfoEntity.getInstance().getUserSign());
         map.put(SharedPreferenceUtil.DEVICETOKEN, UserInfoEntity.getInstance().getDeviceToken());
         map.put(SharedPreferenceUtil.TOKEN, UserInfoEntity.getInstance().getToken());

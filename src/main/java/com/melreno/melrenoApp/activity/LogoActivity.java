@@ -17,13 +17,13 @@ import com.melreno.melrenoApp.viewinterface.GuideViewListener;
 import com.melreno.melrenoApp.viewinterface.RequestListener;
 
 public class LogoActivity extends MyBaseActivity implements GuideViewListener,RequestListener {
-    private Context conetxt;
+    private Context context;
     private FrameLayout flGuide,flLogo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logo_activity);
-        conetxt=this;
+        context=this;
         initView();
     }
 
@@ -32,7 +32,7 @@ public class LogoActivity extends MyBaseActivity implements GuideViewListener,Re
         flGuide=findViewById(R.id.logo_guide);
         int guideType= MyApplication.getInstance().guideType;
         if(guideType == 0){//第一次启动显示引导页面
-            new GuideView(conetxt,flGuide,this);
+            new GuideView(context,flGuide,this);
             flLogo.setVisibility(View.GONE);
         }else {//不是第一次启动则显示logo界面
             handler.sendEmptyMessageDelayed(1,3000);
@@ -82,7 +82,7 @@ public class LogoActivity extends MyBaseActivity implements GuideViewListener,Re
      * 关闭logo界面 打开主界面
      */
     private void finishLogoActivity(){
-        Intent intent=new Intent(conetxt,MainActivity.class);
+        Intent intent=new Intent(context,MainActivity.class);
         startActivity(intent);
         finish();
     }

@@ -35,7 +35,7 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener{
     private RadioGroup radiogroup_home_menu;
-    public RadioButton radio_but_today, radio_but_vedio,radio_but_user;
+    public RadioButton radio_but_today, radio_but_video,radio_but_user;
     private TextView mMessageCircle;
     private  List<Fragment> fragments = new ArrayList<>();
     private Bundle savedInstanceState;
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     private void initView(){
         radiogroup_home_menu=findViewById(R.id.radiogroup_home_menu);
         radio_but_today=findViewById(R.id.radio_but_today);
-        radio_but_vedio=findViewById(R.id.radio_but_video);
+        radio_but_video=findViewById(R.id.radio_but_video);
         radio_but_user=findViewById(R.id.radio_but_user);
         mMessageCircle = findViewById(R.id.iv_message_circle);
         radiogroup_home_menu.setOnCheckedChangeListener(this);

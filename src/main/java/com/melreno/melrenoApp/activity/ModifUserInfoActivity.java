@@ -45,7 +45,7 @@ import java.util.Date;
 public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, RequestListener
 {
     /**
-     * Kept as a field so listeners and presenter calls that outlive intView can reach this
+     * Kept as a field so listeners and presenter calls that outlive initView can reach this
      * Activity as a Context.
      */
     private Context context;
@@ -58,7 +58,7 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
 
     private Button btnCommit;
 
-    private EditText etNikename;//昵称
+    private EditText etNickname;//昵称
     private EditText etSign;//个性签名
 
 
@@ -67,7 +67,7 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
     private Bitmap bitmap;//保存图片
     public File tempFile=null;
     public Intent tempIntent;
-    private String nikeName;
+    private String nickName;
     private String sex;
     private String sign;
     private byte[] photoStream;
@@ -77,8 +77,8 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
     public static final int PHOTO_STORE =2;
     public static final int PHOTO_NOT_STORE = 3;
 
-    public String[] PhotoItems = { "拍照", "相册"};
-    public String PotoTitle = "选择照片";
+    public String[] photoItems = { "拍照", "相册"};
+    public String photoTitle = "选择照片";
 
 
     @Override
@@ -92,23 +92,23 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
         // Sex is kept as a string ("1" or "0") so it can go straight to modifUserInfo; onSuccess
         // parses it back with Integer.valueOf.
         sex= UserInfoEntity.getInstance().getSex()+"";
-        nikeName= UserInfoEntity.getInstance().getNikename();
+        nickName= UserInfoEntity.getInstance().getNickname();
         sign= UserInfoEntity.getInstance().getUserSign();
 
-        intView();
+        initView();
     }
 
     /**
      * 初始化界面
      */
-    private void intView()
+    private void initView()
     {
         tvTitle= findViewById(R.id.title_text_title);
         tvTitle.setText("编辑个人资料");
         btnBack= findViewById(R.id.title_btn_back);
         btnCommit= findViewById(R.id.modification_btn_commit);
 
-        etNikename= findViewById(R.id.modification_edit_nikename);
+        etNickname= findViewById(R.id.modification_edit_nikename);
         etSign= findViewById(R.id.modification_edit_sign);
 
         ivHeadImgAdd= findViewById(R.id.modification_iv_head_add);
@@ -137,14 +137,14 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
         btnCommit.setOnClickListener(this);
         ivHeadImgAdd.setOnClickListener(this);
 
-        etNikename.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        etNickname.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus)
             {
                 if(hasFocus){
-                    etNikename.setCursorVisible(true);
+                    etNickname.setCursorVisible(true);
                 }else{
-                    etNikename.setCursorVisible(false);
+                    etNickname.setCursorVisible(false);
                 }
             }
         });
@@ -161,9 +161,9 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
             }
         });
 
-        if(!SystemUtil.isNull(UserInfoEntity.getInstance().getNikename()))
+        if(!SystemUtil.isNull(UserInfoEntity.getInstance().getNickname()))
         {
-            etNikename.setText(UserInfoEntity.getInstance().getNikename());
+            etNickname.setText(UserInfoEntity.getInstance().getNickname());
         }
         if(!SystemUtil.isNull(UserInfoEntity.getInstance().getUserSign()))
         {
@@ -177,7 +177,7 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
 
 
         // Must be assigned before the first showDialog call, which hands this listener to the
-        // builder. Item indexes follow PhotoItems: 0 is camera, 1 is album.
+        // builder. Item indexes follow photoItems: 0 is camera, 1 is album.
         dialogListener=new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -224,10 +224,10 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
         switch (v.getId())
         {
             case R.id.modification_centre_user_photo://更换头像
-                showDialog(PotoTitle, PhotoItems);
+                showDialog(photoTitle, photoItems);
                 break;
             case R.id.modification_iv_head_add://添加头像
-                showDialog(PotoTitle, PhotoItems);
+                showDialog(photoTitle, photoItems);
                 break;
             case R.id.modification_btn_commit://保存
                 updateUserInfo();
@@ -292,10 +292,10 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
     private void updateUserInfo()
     {
         // Both fields are trimmed, so input of only spaces is sent as an empty string.
-        nikeName=etNikename.getText().toString().trim();
+        nickName=etNickname.getText().toString().trim();
         sign=etSign.getText().toString().trim();
         // tempFile is still null unless a photo option was chosen on this screen.
-        userCenterPresenter.modifUserInfo(context,nikeName,sign,sex,tempFile,this);
+        userCenterPresenter.modifUserInfo(context,nickName,sign,sex,tempFile,this);
     }
 
     @Override
@@ -306,9 +306,9 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
         {
             UserInfoEntity.getInstance().setUserSign(sign);
         }
-        if(!SystemUtil.isNull(nikeName))
+        if(!SystemUtil.isNull(nickName))
         {
-            UserInfoEntity.getInstance().setNikename(nikeName);
+            UserInfoEntity.getInstance().setNickname(nickName);
         }
 
         if(!SystemUtil.isNull(sex))
@@ -336,11 +336,11 @@ public class ModifUserInfoActivity extends MyBaseActivity implements View.OnClic
     /**
      * 显示选项对话框
      *
-     * @param Titletext       对话框标题
+     * @param titleText       对话框标题
      * @param modeNameStrList 选择数组对象
      */
-    public void showDialog(String Titletext, String[] modeNameStrList) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Titletext).setItems(modeNameStrList,dialogListener);
+    public void showDialog(String titleText, String[] modeNameStrList) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(titleText).setItems(modeNameStrList,dialogListener);
         builder.show();
     }
 

@@ -302,7 +302,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                         // Here LIKE is the not-yet-liked state, so a click sends a like; any other
                         // state cancels the like.
                         if (resCommentEntity.getIsLikes() == TodayEntity.Like.LIKE.getValue()) {
-                            newsPresenter.parise(8, listComments.get(finalPosition).getCommentId() + "", context, new RequestListener() {
+                            newsPresenter.praise(8, listComments.get(finalPosition).getCommentId() + "", context, new RequestListener() {
                                 @Override
                                 public void onSuccess(String result) {
                                     // Count and state are changed locally only after the server
@@ -319,7 +319,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                                 }
                             });
                         } else {
-                            newsPresenter.cancleParise(8, listComments.get(finalPosition).getCommentId() + "", context, new RequestListener() {
+                            newsPresenter.cancelPraise(8, listComments.get(finalPosition).getCommentId() + "", context, new RequestListener() {
                                 @Override
                                 public void onSuccess(String result) {
                                     resCommentEntity.setLikes(resCommentEntity.getLikes() - 1);
@@ -436,7 +436,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                         final int finalPosition = (Integer) v.getTag();
                         final ResCommentEntity resCommentEntity = hotListComments.get(finalPosition);
                         if (resCommentEntity.getIsLikes() == TodayEntity.Like.LIKE.getValue()) {
-                            newsPresenter.parise(8, hotListComments.get(finalPosition).getCommentId() + "", context, new RequestListener() {
+                            newsPresenter.praise(8, hotListComments.get(finalPosition).getCommentId() + "", context, new RequestListener() {
                                 @Override
                                 public void onSuccess(String result) {
                                     resCommentEntity.setLikes(resCommentEntity.getLikes() + 1);
@@ -451,7 +451,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                                 }
                             });
                         } else {
-                            newsPresenter.cancleParise(8, hotListComments.get(finalPosition).getCommentId() + "", context, new RequestListener() {
+                            newsPresenter.cancelPraise(8, hotListComments.get(finalPosition).getCommentId() + "", context, new RequestListener() {
                                 @Override
                                 public void onSuccess(String result) {
                                     resCommentEntity.setLikes(resCommentEntity.getLikes() - 1);
@@ -538,7 +538,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
     /**
      * LIKE shows the plain icon; every other value shows the checked one.
      */
-    private void updatePariseImage(int isLike) {
+    private void updatePraiseImage(int isLike) {
         imageViewPraise.setImageResource(isLike == TodayEntity.Like.LIKE.getValue() ? R.mipmap.praise : R.mipmap.praise_checked);
     }
 
@@ -550,7 +550,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
      * Stores the changed entry in DataCenter, then broadcasts so any receiver of this action can
      * refresh its list.
      */
-    private void upateMainListData() {
+    private void updateMainListData() {
         DataCenter.getInstance().update(oldTodayEntity);
         Intent intent = new Intent();
         intent.setAction(TodayFragment.UPDATE_DATA);
@@ -580,8 +580,8 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                             oldTodayEntity.setIsLikes(TodayEntity.Like.LIKED.getValue());
                             oldTodayEntity.setLikes(newTodayEntity.getLikes());
                             textviewPraiseNum.setText(newTodayEntity.getLikes() + "");
-                            updatePariseImage(TodayEntity.Like.LIKED.getValue());
-                            upateMainListData();
+                            updatePraiseImage(TodayEntity.Like.LIKED.getValue());
+                            updateMainListData();
                         }
 
                         @Override
@@ -598,8 +598,8 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                             oldTodayEntity.setIsLikes(TodayEntity.Like.LIKE.getValue());
                             oldTodayEntity.setLikes(newTodayEntity.getLikes());
                             textviewPraiseNum.setText(newTodayEntity.getLikes() + "");
-                            updatePariseImage(newTodayEntity.getIsLikes());
-                            upateMainListData();
+                            updatePraiseImage(newTodayEntity.getIsLikes());
+                            updateMainListData();
                         }
 
                         @Override
@@ -621,7 +621,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                             oldTodayEntity.setCollects(newTodayEntity.getCollects());
                             textviewCollectNum.setText(newTodayEntity.getCollects() + "");
                             updateCollectImage(newTodayEntity.getIsLollects());
-                            upateMainListData();
+                            updateMainListData();
                         }
 
                         @Override
@@ -639,7 +639,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
                             oldTodayEntity.setCollects(newTodayEntity.getCollects());
                             textviewCollectNum.setText(newTodayEntity.getCollects() + "");
                             updateCollectImage(newTodayEntity.getIsLollects());
-                            upateMainListData();
+                            updateMainListData();
                         }
 
                         @Override
@@ -728,7 +728,7 @@ public class NewsDetailActivity extends CompatBaseActivity implements View.OnCli
         textviewCommentNum.setText(todayEntity.getComments() + "");
         textviewPraiseNum.setText(todayEntity.getLikes() + "");
         textviewCollectNum.setText(todayEntity.getCollects() + "");
-        updatePariseImage(todayEntity.getIsLikes());
+        updatePraiseImage(todayEntity.getIsLikes());
         updateCollectImage(todayEntity.getIsLollects());
     }
 

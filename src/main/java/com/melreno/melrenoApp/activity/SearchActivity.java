@@ -210,14 +210,14 @@ public class SearchActivity extends CompatBaseActivity implements SearchView, Vi
     }
 
     @Override
-    public void searchSuccess(List<TodayEntity> todayEnyities, List<TodayEntity> bannerEntities) {
+    public void searchSuccess(List<TodayEntity> todayEntities, List<TodayEntity> bannerEntities) {
         // Banner entries are inserted at the front of the list received here, so they appear above
         // the results.
-        todayEnyities.addAll(0, bannerEntities);
+        todayEntities.addAll(0, bannerEntities);
         // Only a fresh search decides between the empty view and the list, and clears old rows. A
         // load-more response is appended even when empty, and visibility stays as it was.
         if (!loadMore) {
-            if (todayEnyities.size() > 0) {
+            if (todayEntities.size() > 0) {
                 linearNoSearch.setVisibility(View.GONE);
                 refreshLaoutList.setVisibility(View.VISIBLE);
             } else {
@@ -226,7 +226,7 @@ public class SearchActivity extends CompatBaseActivity implements SearchView, Vi
             }
             listSearch.clear();
         }
-        listSearch.addAll(todayEnyities);
+        listSearch.addAll(todayEntities);
         commonAdapter.setListDatas(listSearch);
         commonAdapter.notifyDataSetChanged();
         // Both indicators are closed because the response may answer either gesture.

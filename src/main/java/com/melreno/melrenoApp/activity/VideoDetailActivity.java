@@ -358,7 +358,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                             // sends a like; any other value sends a cancel.
                             if (resCommentEntity.getIsLikes() == TodayEntity.Like.LIKE.getValue()) {
                                 // judge isLikes flag
-                                newsPresenter.parise(8, listComments.get(position).getCommentId() + "", context, new RequestListener() {
+                                newsPresenter.praise(8, listComments.get(position).getCommentId() + "", context, new RequestListener() {
                                     @Override
                                     public void onSuccess(String result) {
                                         // Counts and flags change only after the server accepts
@@ -379,7 +379,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                                     }
                                 });
                             } else {
-                                newsPresenter.cancleParise(8, listComments.get(position).getCommentId() + "", context, new RequestListener() {
+                                newsPresenter.cancelPraise(8, listComments.get(position).getCommentId() + "", context, new RequestListener() {
                                     @Override
                                     public void onSuccess(String result) {
                                         // Mirror of the like branch: decrement and return the flag
@@ -552,7 +552,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                         final ResCommentEntity resCommentEntity = hotListComments.get(position);
                         if (resCommentEntity.getIsLikes() == TodayEntity.Like.LIKE.getValue()) {
                             // judge isLikes flag
-                            newsPresenter.parise(8, hotListComments.get(position).getCommentId() + "", context, new RequestListener() {
+                            newsPresenter.praise(8, hotListComments.get(position).getCommentId() + "", context, new RequestListener() {
                                 @Override
                                 public void onSuccess(String result) {
                                     resCommentEntity.setLikes(resCommentEntity.getLikes() + 1);
@@ -570,7 +570,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                                 }
                             });
                         } else {
-                            newsPresenter.cancleParise(8, hotListComments.get(position).getCommentId() + "", context, new RequestListener() {
+                            newsPresenter.cancelPraise(8, hotListComments.get(position).getCommentId() + "", context, new RequestListener() {
                                 @Override
                                 public void onSuccess(String result) {
                                     resCommentEntity.setLikes(resCommentEntity.getLikes() - 1);
@@ -698,7 +698,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                             videoEntity.setLikes(videoEntity.getLikes() + 1);
                             textviewPraiseNum.setText("" + videoEntity.getLikes());
 
-                            updatePariseImage(TodayEntity.Like.LIKED.getValue());
+                            updatePraiseImage(TodayEntity.Like.LIKED.getValue());
 
                         }
 
@@ -715,7 +715,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                             videoEntity.setIsLikes(TodayEntity.Like.LIKE.getValue());
                             videoEntity.setLikes(videoEntity.getLikes() - 1);
                             textviewPraiseNum.setText("" + videoEntity.getLikes());
-                            updatePariseImage(videoEntity.getIsLikes());
+                            updatePraiseImage(videoEntity.getIsLikes());
                         }
 
                         @Override
@@ -858,7 +858,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
     /**
      * LIKE maps to the plain icon and any other value maps to the checked icon.
      */
-    private void updatePariseImage(int isLike) {
+    private void updatePraiseImage(int isLike) {
         imageViewPraise.setImageResource(isLike == TodayEntity.Like.LIKE.getValue() ?
                 R.mipmap.praise : R.mipmap.praise_checked);
     }
@@ -923,7 +923,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
         // When no user is logged in, the icons keep the layout default instead of showing per-user
         // state.
         if (UserInfoEntity.getInstance().isWheTherLoginSucceed()) {
-            updatePariseImage(videoEntity.getIsLikes());
+            updatePraiseImage(videoEntity.getIsLikes());
             updateCollectImage(videoEntity.getIsLollects());
         }
     }

@@ -81,19 +81,19 @@ public class BannerHorizontalScrollViewAdapter {
             // Only the first image is shown, using its compressed URL. The title is set only when
             // at least one image exists.
             if (imageUrlList.size()>0) {
-                logImage(imageUrlList.get(0).getCompressImageUrl(), viewHolder.mImg, position);
+                loadImage(imageUrlList.get(0).getCompressImageUrl(), viewHolder.mImg, position);
                 viewHolder.mText.setText(mDatas.get(position).getTitle());
             }
         }
         return convertView;
     }
-    private void logImage(String imageurl, ImageView logview, int i) {
+    private void loadImage(String imageUrl, ImageView imageView, int i) {
         // The full URL is urlLoadImage followed directly by the image path, with no separator
         // added.
-        String urlLoadImage= HttpClient.urlLoadImage +imageurl;
-        logview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        String urlLoadImage= HttpClient.urlLoadImage +imageUrl;
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(mContext).load(urlLoadImage).
-                into(logview);
+                into(imageView);
     }
 
     private class ViewHolder

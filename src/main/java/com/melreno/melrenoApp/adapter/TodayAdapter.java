@@ -143,7 +143,7 @@ public class TodayAdapter extends BaseAdapter {
             viewHolder.tvVideoTime = viewResource.findViewById(R.id.today_fragment_item_video_time);
             viewHolder.ivVideoPlay = viewResource.findViewById(R.id.today_fragment_item_message_show_Image1_play);
 
-            initViewHode(position);
+            initViewHolder(position);
         }
 
         return viewResource;
@@ -153,7 +153,7 @@ public class TodayAdapter extends BaseAdapter {
     /**
      * 加载图片
      */
-    private void logImage(String picString,ImageView imageView,int num) {
+    private void loadImage(String picString,ImageView imageView,int num) {
         // picString is appended to HttpClient.urlLoadImage with no separator added. Glide loads
         // the image asynchronously, tied to context.
         String stringUrl = HttpClient.urlLoadImage+picString;
@@ -167,7 +167,7 @@ public class TodayAdapter extends BaseAdapter {
      * fills the video card. Other types set neither root's visibility. For types 1 to 5 and 7 the
      * image list must be non-null, since size() is called on it.
      */
-    private void initViewHode(final int position){
+    private void initViewHolder(final int position){
         final TodayEntity entity=list.get(position);
         final List<TodayEntity.ImageUrlListBean> imageUrlList = list.get(position).getImageUrlList();
         // Type 5 is a message item whose first image carries a play icon and opens a video player.
@@ -299,7 +299,7 @@ public class TodayAdapter extends BaseAdapter {
                 }
                 viewHolder.llMessageImgRoot.setVisibility(View.VISIBLE);
                 //请求第一张图片
-                logImage(imageUrlList.get(0).getCompressImageUrl(), viewHolder.ivMessageImg1, position);
+                loadImage(imageUrlList.get(0).getCompressImageUrl(), viewHolder.ivMessageImg1, position);
                 // The entity travels in the tag so the click handler does not depend on the shared
                 // holder.
                 viewHolder.ivMessageImg1.setTag(R.string.preview_image_1,list.get(position));
@@ -323,7 +323,7 @@ public class TodayAdapter extends BaseAdapter {
                 if(imageUrlList.size()>=2 && list.get(position).getNewsType() !=5){
                     viewHolder.ivMessageImg2.setVisibility(View.VISIBLE);
                     //请求第二张图片
-                    logImage(imageUrlList.get(1).getCompressImageUrl(), viewHolder.ivMessageImg2, position);
+                    loadImage(imageUrlList.get(1).getCompressImageUrl(), viewHolder.ivMessageImg2, position);
                     viewHolder.ivMessageImg2.setTag(R.string.preview_image_2,list.get(position));
                     viewHolder.ivMessageImg2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -435,7 +435,7 @@ public class TodayAdapter extends BaseAdapter {
             //底部视频张图片
             if(imageUrlList.size()>0){
                 // The video cover uses the full image URL, not the compressed one.
-                logImage(imageUrlList.get(0).getImageUrl(),viewHolder.ivVideoBottomImg,position);
+                loadImage(imageUrlList.get(0).getImageUrl(),viewHolder.ivVideoBottomImg,position);
             }
             //视频标题
             viewHolder.tvVideoTitle.setText(list.get(position).getTitle());

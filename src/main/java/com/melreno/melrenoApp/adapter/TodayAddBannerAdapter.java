@@ -21,16 +21,16 @@ public class TodayAddBannerAdapter extends BaseAdapter{
 
     private Context context;
     private TodayAdapter adapter;
-    private List<TodayEntity> todayEnyities;
+    private List<TodayEntity> todayEntities;
     private List<TodayEntity> bannerEntities;
     private LayoutInflater mLayoutInflater;
     private BannerHorizontalScrollViewAdapter mAdapter;
     private BannerViewHorizontalScrollView mHorizontalScrollView;
 
-    public TodayAddBannerAdapter(Context context,TodayAdapter adapter ,List<TodayEntity> bannerEntities,List<TodayEntity> todayEnyities){
+    public TodayAddBannerAdapter(Context context,TodayAdapter adapter ,List<TodayEntity> bannerEntities,List<TodayEntity> todayEntities){
         this.context = context;
         this.adapter = adapter;
-        this.todayEnyities = todayEnyities;
+        this.todayEntities = todayEntities;
         this.bannerEntities = bannerEntities;
         mLayoutInflater = LayoutInflater.from(context);
     }
@@ -39,20 +39,20 @@ public class TodayAddBannerAdapter extends BaseAdapter{
      * Replaces the item list and keeps the banner list. It does not notify, so callers must call
      * notifyDataSetChanged.
      */
-    public void setList(List<TodayEntity> dataList,List<TodayEntity> todayEnyities){
-        this.todayEnyities = todayEnyities;
+    public void setList(List<TodayEntity> dataList,List<TodayEntity> todayEntities){
+        this.todayEntities = todayEntities;
         this.bannerEntities = bannerEntities;
     }
     @Override
     public int getCount() {
         // With 3 items there are 4 rows and the banner is the last one.
-        return todayEnyities.size()<3?todayEnyities.size():todayEnyities.size()+1;
+        return todayEntities.size()<3?todayEntities.size():todayEntities.size()+1;
     }
 
     @Override
     public Object getItem(int position) {
         // position 3 is the banner, later rows are shifted by one
-        return position<3?todayEnyities.get(position):position==3?null:todayEnyities.get(position-1);
+        return position<3?todayEntities.get(position):position==3?null:todayEntities.get(position-1);
     }
 
     @Override

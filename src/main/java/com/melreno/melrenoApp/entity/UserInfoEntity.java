@@ -12,7 +12,7 @@ public class UserInfoEntity {
 
     private String token;  //登录token
     private String phone;  //手机号
-    private String nikename;  //昵称
+    private String nickname;  //昵称
     private String userSign;  //个性签名
     private int sex;  //性别 1:男
     private String headImageUrl;  //头像
@@ -43,7 +43,7 @@ public class UserInfoEntity {
     public void setNull() {
         token = "";
         phone = "";
-        nikename = "";
+        nickname = "";
         userSign = "";
         sex = 0;
         headImageUrl = "";
@@ -66,12 +66,12 @@ public class UserInfoEntity {
         this.phone = phone;
     }
 
-    public String getNikename() {
-        return nikename;
+    public String getNickname() {
+        return nickname;
     }
 
-    public void setNikename(String nikename) {
-        this.nikename = nikename;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getUserSign() {

@@ -134,17 +134,17 @@ public class CommentFragment extends CompatBaseFragment {
                         final int position = (int) view.getTag();
                         // Read from the list at click time. Both callbacks then update this same
                         // object.
-                        final ResCommentEntity resCommentEntity1 = listComment.get(position);
+                        final ResCommentEntity clickedComment = listComment.get(position);
                         // LIKE marks a comment the user has not praised yet, so this branch
                         // praises it and switches the flag to LIKED.
-                        if (resCommentEntity1.getIsLikes() == TodayEntity.Like.LIKE.getValue()) {
-                            newsPresenter.parise(8, listComment.get(position).getCommentId() + "", context, new RequestListener() {
+                        if (clickedComment.getIsLikes() == TodayEntity.Like.LIKE.getValue()) {
+                            newsPresenter.praise(8, listComment.get(position).getCommentId() + "", context, new RequestListener() {
                                 @Override
                                 public void onSuccess(String response) {
                                     // The count and flag change only after the server confirms, so
                                     // a failed request leaves the row as it was.
-                                    resCommentEntity1.setLikes(resCommentEntity1.getLikes() + 1);
-                                    resCommentEntity1.setIsLikes(TodayEntity.Like.LIKED.getValue());
+                                    clickedComment.setLikes(clickedComment.getLikes() + 1);
+                                    clickedComment.setIsLikes(TodayEntity.Like.LIKED.getValue());
                                     commonAdapter.notifyDataSetChanged();
                                 }
 
@@ -155,11 +155,11 @@ public class CommentFragment extends CompatBaseFragment {
                             });
 
                         } else {
-                            newsPresenter.cancleParise(8, "" + listComment.get(position).getCommentId(), context, new RequestListener() {
+                            newsPresenter.cancelPraise(8, "" + listComment.get(position).getCommentId(), context, new RequestListener() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    resCommentEntity1.setLikes(resCommentEntity1.getLikes() - 1);
-                                    resCommentEntity1.setIsLikes(TodayEntity.Like.LIKE.getValue());
+                                    clickedComment.setLikes(clickedComment.getLikes() - 1);
+                                    clickedComment.setIsLikes(TodayEntity.Like.LIKE.getValue());
                                     commonAdapter.notifyDataSetChanged();
                                 }
 

@@ -42,7 +42,7 @@ public class FavorFragment extends CompatBaseFragment {
     /* 定义数据 */
     private int type = INDEX;
     /**
-     * Page number sent to getUserCollestList. It starts at 1, goes back to 1 on refresh and goes
+     * Page number sent to getUserCollectList. It starts at 1, goes back to 1 on refresh and goes
      * up by one on each load-more.
      */
     private int pageSize = 1;
@@ -169,10 +169,10 @@ public class FavorFragment extends CompatBaseFragment {
     }
 
     public void getData() {
-        userCenterPresenter.getUserCollestList(context, pageSize, new UserSubFragment.UserView<List<CollectEntity>>() {
+        userCenterPresenter.getUserCollectList(context, pageSize, new UserSubFragment.UserView<List<CollectEntity>>() {
 
             @Override
-            public void onSuccess(List<CollectEntity> resultlistCollect) {
+            public void onSuccess(List<CollectEntity> resultListCollect) {
                 // Both indicators are finished on every result, since the callback does not know
                 // whether a refresh or a load-more started it.
                 refreshLaout.finishRefresh();
@@ -180,7 +180,7 @@ public class FavorFragment extends CompatBaseFragment {
                 // 加载更多时保留已有数据
                 if (type != LOAD_MORE)
                     listCollect.clear();
-                listCollect.addAll(resultlistCollect);
+                listCollect.addAll(resultListCollect);
                 // Guards against a result arriving before init has created the adapter.
                 if (commonAdapter != null) {
                     commonAdapter.setListDatas(listCollect);

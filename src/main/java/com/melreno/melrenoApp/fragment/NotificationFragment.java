@@ -103,7 +103,7 @@ public class NotificationFragment extends CompatBaseFragment {
     }
 
     public void getData() {
-        userCenterPresenter.getUserMessgaeList(context, pageSize, new UserSubFragment.UserView<List<MessageEntity>>() {
+        userCenterPresenter.getUserMessageList(context, pageSize, new UserSubFragment.UserView<List<MessageEntity>>() {
             @Override
             public void onSuccess(List<MessageEntity> listMessage) {
                 refreshLaout.finishRefresh();

@@ -55,7 +55,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
     private TextView textTitle;
 
     private List<TodayEntity> todayEntityList = new ArrayList<>();
-    private List<TodayEntity> TodayEntitylist = new ArrayList<>();
+    private List<TodayEntity> bannerEntityList = new ArrayList<>();
     /**
      * Despite its name, this is the page number sent to getTodayNews. It is 1 on the first load
      * and on pull-to-refresh, and goes up by one with each load-more.
@@ -121,7 +121,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
         // Until onDestroy, both lists are only cleared and refilled in place, never reassigned.
         // The instances passed here therefore stay the ones the fragment updates before
         // notifyDataSetChanged.
-        todayAdapter = new TodayAdapter(context, todayEntityList, TodayEntitylist);
+        todayAdapter = new TodayAdapter(context, todayEntityList, bannerEntityList);
         listView.setAdapter(todayAdapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private Date date = new Date();
@@ -201,7 +201,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
     }
 
     @Override
-    public void getMessageSuccess(List<TodayEntity> todayEnyities, List<TodayEntity> bannerEntities) {
+    public void getMessageSuccess(List<TodayEntity> todayEntities, List<TodayEntity> bannerEntities) {
         // An answer that comes after onDestroy has no lists to fill.
         if (todayEntityList == null) {
             return;
@@ -211,19 +211,19 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
         materialRefreshLayout.finishRefreshLoadMore();
         if (type == INDEX || type == REFRESH) {
             todayEntityList.clear();
-            TodayEntitylist.clear();
+            bannerEntityList.clear();
             todayAdapter.notifyDataSetChanged();
             // An empty TodayEntity is inserted at index 3 as the banner slot, only when there are
             // more than three items and at least one banner. This is the index the scroll listener
             // skips. The insert goes into the list that was passed in.
-            if (todayEnyities.size() > 3 && bannerEntities.size() > 0)
-                todayEnyities.add(3, new TodayEntity());
+            if (todayEntities.size() > 3 && bannerEntities.size() > 0)
+                todayEntities.add(3, new TodayEntity());
         }
 
-        if (todayEnyities != null) {
-            if (todayEnyities.size() > 0) {
-                todayEntityList.addAll(todayEnyities);
-                TodayEntitylist.addAll(bannerEntities);
+        if (todayEntities != null) {
+            if (todayEntities.size() > 0) {
+                todayEntityList.addAll(todayEntities);
+                bannerEntityList.addAll(bannerEntities);
                 // DataCenter receives the same list the adapter shows, and UPDATE_DATA later
                 // copies its data back.
                 dataCenter.setData(todayEntityList);
@@ -257,8 +257,8 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
         super.onDestroy();
         todayEntityList.clear();
         todayEntityList = null;
-        TodayEntitylist.clear();
-        TodayEntitylist = null;
+        bannerEntityList.clear();
+        bannerEntityList = null;
         todayAdapter = null;
         context.unregisterReceiver(broadcastReceiver);
     }

@@ -75,7 +75,7 @@ public class UserFragment extends CompatBaseFragment implements View.OnClickList
         //--------------刷新用户资料---------------
         // 判断用户是否登录
         if (UserInfoEntity.getInstance().isWheTherLoginSucceed()) {
-            upDateUserInfo();
+            updateUserInfo();
         } else {
             // When logged out, every field is reset, since the views would otherwise keep the
             // previous user's name, signature and sex icon.
@@ -176,9 +176,9 @@ public class UserFragment extends CompatBaseFragment implements View.OnClickList
     /**
      * 更新用户资料
      */
-    private void upDateUserInfo() {
+    private void updateUserInfo() {
         // 设置昵称
-        tvNickName.setText(UserInfoEntity.getInstance().getNikename());
+        tvNickName.setText(UserInfoEntity.getInstance().getNickname());
         // With no signature, the text is cleared.
         if (!SystemUtil.isNull(UserInfoEntity.getInstance().getUserSign())) {
             // 设置个性签名

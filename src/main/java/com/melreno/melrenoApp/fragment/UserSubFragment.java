@@ -121,9 +121,9 @@ public class UserSubFragment extends CompatBaseFragment {
         switch (fragmentType){
             case FAVOR://关注
                 //获取收藏列表
-                userCenterPresenter.getUserCollestList(context, 1, new UserView<List<CollectEntity>>() {
+                userCenterPresenter.getUserCollectList(context, 1, new UserView<List<CollectEntity>>() {
                     @Override
-                    public void onSuccess(final List<CollectEntity> resultlistCollect) {
+                    public void onSuccess(final List<CollectEntity> resultListCollect) {
                         contentListview.onRefreshComplete();
                         // The first success builds the adapter and attaches it. Later successes
                         // only swap the data into that same adapter.
@@ -131,11 +131,11 @@ public class UserSubFragment extends CompatBaseFragment {
                             // The list is cleared and refilled rather than replaced, because the
                             // delete handler below indexes into this same list object.
                             listCollect.clear();
-                            listCollect.addAll(resultlistCollect);
+                            listCollect.addAll(resultListCollect);
                             commonAdapter.setListDatas(listCollect);
                             commonAdapter.notifyDataSetChanged();
                         }else{
-                            listCollect.addAll(resultlistCollect);
+                            listCollect.addAll(resultListCollect);
                             commonAdapter = new CommonAdapter<CollectEntity>(listCollect, context, R.layout.fragment_user_favour_manage_item) {
 
                                 // getConvert is given no position, so getView records the row
@@ -284,22 +284,22 @@ public class UserSubFragment extends CompatBaseFragment {
                                             // The position comes from the tag at click time, so it
                                             // indexes the current listComment.
                                             int position = (int) v.getTag();
-                                            final ResCommentEntity resCommentEntity1 = listComment.get(position);
+                                            final ResCommentEntity clickedComment = listComment.get(position);
                                             // When the state equals LIKE, a praise request is
                                             // sent; otherwise the praise is cancelled. Count and
                                             // state change only in onSuccess, so a failed request
                                             // leaves the row as it was.
-                                            if(resCommentEntity1.getIsLikes() == TodayEntity.Like.LIKE.getValue()){//点赞
+                                            if(clickedComment.getIsLikes() == TodayEntity.Like.LIKE.getValue()){//点赞
                                                 //点赞
-                                                newsPresenter.parise(8,
+                                                newsPresenter.praise(8,
                                                         listComment.get(position).getCommentId()+"", context, new RequestListener() {
                                                             @Override
                                                             public void onSuccess(String result) {
                                                                 // The count and state are changed locally instead of
                                                                 // reloading. notifyDataSetChanged rebinds the icon
                                                                 // and the number.
-                                                                resCommentEntity1.setLikes(resCommentEntity1.getLikes() + 1);
-                                                                resCommentEntity1.setIsLikes(TodayEntity.Like.LIKED.getValue());
+                                                                clickedComment.setLikes(clickedComment.getLikes() + 1);
+                                                                clickedComment.setIsLikes(TodayEntity.Like.LIKED.getValue());
                                                                 commonAdapter.notifyDataSetChanged();
                                                             }
 
@@ -310,14 +310,14 @@ public class UserSubFragment extends CompatBaseFragment {
                                                         });
                                             }else{
                                                 //取消点赞
-                                                newsPresenter.cancleParise(8,
+                                                newsPresenter.cancelPraise(8,
                                                         listComment.get(position).getCommentId()+"", context, new RequestListener() {
                                                             @Override
                                                             public void onSuccess(String result) {
                                                                 // This mirrors the praise path: the count drops by
                                                                 // one and the state returns to LIKE.
-                                                                resCommentEntity1.setLikes(resCommentEntity1.getLikes() - 1);
-                                                                resCommentEntity1.setIsLikes(TodayEntity.Like.LIKE.getValue());
+                                                                clickedComment.setLikes(clickedComment.getLikes() - 1);
+                                                                clickedComment.setIsLikes(TodayEntity.Like.LIKE.getValue());
                                                                 commonAdapter.notifyDataSetChanged();
 
                                                             }
@@ -367,7 +367,7 @@ public class UserSubFragment extends CompatBaseFragment {
             // Notifications show createTime as the raw string, without the date reformatting used
             // by the other two types.
             case NOTIFICATION://通知
-                userCenterPresenter.getUserMessgaeList(context, 1, new UserView<List<MessageEntity>>() {
+                userCenterPresenter.getUserMessageList(context, 1, new UserView<List<MessageEntity>>() {
                     @Override
                     public void onSuccess(List<MessageEntity> listMessage) {
                         contentListview.onRefreshComplete();

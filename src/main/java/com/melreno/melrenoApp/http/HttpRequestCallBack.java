@@ -70,7 +70,7 @@ public abstract class HttpRequestCallBack implements Callback.CommonCallback<Str
 
         if (Util.isNetworkConnected()) {
             if (isShowDialog) {
-                dismissProgessDialog();
+                dismissProgressDialog();
                 progressDialogView.show();
             }
         } else {
@@ -82,13 +82,13 @@ public abstract class HttpRequestCallBack implements Callback.CommonCallback<Str
     @Override
     public void onCancelled(CancelledException cex) {
 
-        dismissProgessDialog();
+        dismissProgressDialog();
     }
 
     @Override
     public void onSuccess(String result) {
         try {
-            dismissProgessDialog();
+            dismissProgressDialog();
             httpClientEntity.setUrl(requestURL);
             if (!StringUtil.isEmptyString(result)) {
                 HttpClientEntity tempHttpClientEntity = JsonAnalysis.analysisJson(result, HttpClientEntity.class);
@@ -131,7 +131,7 @@ public abstract class HttpRequestCallBack implements Callback.CommonCallback<Str
     public void onError(Throwable ex, boolean isOnCallback) {
         LogUtil.show("------test------", "requestURL:" + requestURL + "------requestParams:" + (requestParams == null ? "" : requestParams.toJSONString()) + "------response:" + ex.getMessage());
 
-        dismissProgessDialog();
+        dismissProgressDialog();
 
         httpClientEntity.setMessage("" + ex.getMessage());
         ExceptionDispose();
@@ -144,7 +144,7 @@ public abstract class HttpRequestCallBack implements Callback.CommonCallback<Str
     @Override
     public void onFinished() {
 
-        dismissProgessDialog();
+        dismissProgressDialog();
     }
 
     private void ExceptionDispose() {
@@ -152,7 +152,7 @@ public abstract class HttpRequestCallBack implements Callback.CommonCallback<Str
         onError(httpClientEntity);
     }
 
-    private void dismissProgessDialog() {
+    private void dismissProgressDialog() {
 
         if (progressDialogView != null) {
             progressDialogView.dismiss();

@@ -52,7 +52,7 @@ public class NewsModel extends BaseModel {
     /**
      * 取消收藏
      */
-    public static void canclNewsFavorite(HttpRequestCallBack requestCallBack, String newsId, int newType) {
+    public static void cancelNewsFavorite(HttpRequestCallBack requestCallBack, String newsId, int newType) {
         // Cancels on the same endpoint as cancelling a like. Type "1" marks the favorite.
         HttpClient httpClient = new HttpClient();
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
@@ -92,7 +92,7 @@ public class NewsModel extends BaseModel {
     /**
      * 点赞
      */
-    public static void parise(int idType, String id, HttpRequestCallBack requestCallBack) {
+    public static void praise(int idType, String id, HttpRequestCallBack requestCallBack) {
         // Sends the same request as newsLike, with the id type given first.
         HttpClient httpClient = new HttpClient();
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
@@ -105,7 +105,7 @@ public class NewsModel extends BaseModel {
     /**
      * 取消点赞
      */
-    public static void cancleParise(int idType, String id, HttpRequestCallBack requestCallBack) {
+    public static void cancelPraise(int idType, String id, HttpRequestCallBack requestCallBack) {
         // Sends the same request as cancelNewsLike.
         HttpClient httpClient = new HttpClient();
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());

@@ -77,10 +77,10 @@ public class UserCenterModel extends BaseModel {
     /**
      * 修改用户资料
      */
-    public void modifUserInfo(HttpRequestCallBack requestCallBack, String nikename, String sign, String sex, File
+    public void modifUserInfo(HttpRequestCallBack requestCallBack, String nickname, String sign, String sex, File
             tempFile) {
         HttpClient httpClient = new HttpClient();
-        httpClient.addParam("nickname", nikename);
+        httpClient.addParam("nickname", nickname);
         httpClient.addParam("userSign", sign);
         httpClient.addParam("sex", sex);
         httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());

@@ -29,7 +29,7 @@ public class VideoModel extends BaseModel {
 	 * @param videoId
 	 * @param requestCallBack
 	 */
-	public void getVideoinfo(String videoId, HttpRequestCallBack requestCallBack) {
+	public void getVideoInfo(String videoId, HttpRequestCallBack requestCallBack) {
 		HttpClient httpClient = new HttpClient();
 		httpClient.addParam("phone", UserInfoEntity.getInstance().getPhone());
 		// The token is added only after a successful login; before that the detail request carries

@@ -41,9 +41,9 @@ public class NewsPresenter {
 			public void onSuccess(HttpClientEntity httpClientEntity) {
 				// The headline list and the banner list both come from the same response, so one
 				// request fills both.
-				List<TodayEntity> todyNewsList = JsonAnalysis.getTodayNews(httpClientEntity);
+				List<TodayEntity> todayNewsList = JsonAnalysis.getTodayNews(httpClientEntity);
 				List<TodayEntity> bannerNewsList = JsonAnalysis.getTodayBannerNews(httpClientEntity);
-				requestListener.getMessageSuccess(todyNewsList, bannerNewsList);
+				requestListener.getMessageSuccess(todayNewsList, bannerNewsList);
 			}
 			
 			@Override
@@ -97,7 +97,7 @@ public class NewsPresenter {
 				requestListener.onError(httpClientEntity);
 			}
 		};
-		newsModel.canclNewsFavorite(httpRequestCallBack, newsId, newType);
+		newsModel.cancelNewsFavorite(httpRequestCallBack, newsId, newType);
 	}
 	
 	/**
@@ -144,16 +144,16 @@ public class NewsPresenter {
 	/**
 	 * 发表评论
 	 * @param commentId 
-	 * @param comntent
+	 * @param content
 	 * @param newType
 	 * @param newId
 	 * @param requestListener
 	 * @param context
 	 */
-	public void commentSubmit(String commentId, String comntent, int newType,String newId, final RequestListener requestListener, Context context){
-		// commentId, comntent and newId go to the model as given, with no local check for empty
+	public void commentSubmit(String commentId, String content, int newType,String newId, final RequestListener requestListener, Context context){
+		// commentId, content and newId go to the model as given, with no local check for empty
 		// text.
-		commentModel.addComment(commentId,comntent,newType,newId,new HttpRequestCallBack(context) {
+		commentModel.addComment(commentId,content,newType,newId,new HttpRequestCallBack(context) {
 			
 			@Override
 			public void onSuccess(HttpClientEntity httpClientEntity) {
@@ -175,10 +175,10 @@ public class NewsPresenter {
 	 * @param context
 	 * @param requestListener
 	 */
-	public void parise(int idType,String id,Context context , final RequestListener requestListener){
-		// idType says whether id names a comment or a reply; cancleParise takes the same idType
+	public void praise(int idType,String id,Context context , final RequestListener requestListener){
+		// idType says whether id names a comment or a reply; cancelPraise takes the same idType
 		// and id pair to undo it.
-		newsModel.parise(idType,id,new HttpRequestCallBack(context) {
+		newsModel.praise(idType,id,new HttpRequestCallBack(context) {
 			
 			@Override
 			public void onSuccess(HttpClientEntity httpClientEntity) {
@@ -198,8 +198,8 @@ public class NewsPresenter {
 	 * @param context
 	 * @param requestListener
 	 */
-	public void cancleParise(int idType,String id,Context context , final RequestListener requestListener){
-		newsModel.cancleParise(idType,id,new HttpRequestCallBack(context) {
+	public void cancelPraise(int idType,String id,Context context , final RequestListener requestListener){
+		newsModel.cancelPraise(idType,id,new HttpRequestCallBack(context) {
 			
 			@Override
 			public void onSuccess(HttpClientEntity httpClientEntity) {

@@ -32,9 +32,9 @@ public class SearchPresenter extends BasePresenter {
 		HttpRequestCallBack httpRequestCallBack = new HttpRequestCallBack(context) {
 			@Override
 			public void onSuccess(HttpClientEntity httpClientEntity) {
-				List<TodayEntity> todyNewsList = JsonAnalysis.getTodayNews(httpClientEntity);
+				List<TodayEntity> todayNewsList = JsonAnalysis.getTodayNews(httpClientEntity);
 				List<TodayEntity> bannerNewsList = JsonAnalysis.getTodayBannerNews(httpClientEntity);
-				searchView.searchSuccess(todyNewsList, bannerNewsList);
+				searchView.searchSuccess(todayNewsList, bannerNewsList);
 			}
 			
 			@Override

@@ -229,13 +229,13 @@ public class UserCenterPresenter{
 	/**
 	 * 编辑用户信息（昵称、签名、性别、头像）
 	 * @param context
-	 * @param nikeName
+	 * @param nickName
 	 * @param signature
 	 * @param gender
 	 * @param headImg
 	 * @param requestListener
 	 */
-	public void modifUserInfo(Context context,String nikeName, String signature, String gender,File headImg, final RequestListener requestListener) {
+	public void modifUserInfo(Context context,String nickName, String signature, String gender,File headImg, final RequestListener requestListener) {
 		
 		HttpRequestCallBack httpRequestCallBack = new HttpRequestCallBack(context, true) {
 			
@@ -265,7 +265,7 @@ public class UserCenterPresenter{
 			}
 		};
 		
-		userCenterModel.modifUserInfo(httpRequestCallBack, nikeName, signature, gender, headImg);
+		userCenterModel.modifUserInfo(httpRequestCallBack, nickName, signature, gender, headImg);
 		
 	}
 	
@@ -390,7 +390,7 @@ public class UserCenterPresenter{
 	 * @param page
 	 * @param userView
 	 */
-	public void getUserMessgaeList(Context context, int page, final UserSubFragment.UserView userView) {
+	public void getUserMessageList(Context context, int page, final UserSubFragment.UserView userView) {
 		userCenterModel.getUserMessage(new HttpRequestCallBack(context) {
 			@Override
 			public void onSuccess(HttpClientEntity httpClientEntity) {
@@ -413,7 +413,7 @@ public class UserCenterPresenter{
 	 * @param page
 	 * @param userView
 	 */
-	public void getUserCollestList(Context context,int page ,final UserSubFragment.UserView userView){
+	public void getUserCollectList(Context context,int page ,final UserSubFragment.UserView userView){
 		userCenterModel.getUserCollect(new HttpRequestCallBack(context) {
 			@Override
 			public void onSuccess(HttpClientEntity httpClientEntity) {
@@ -456,7 +456,7 @@ public class UserCenterPresenter{
 
 	/**
 	 * 绑定手机号
-	 * @param accoutType 账户类型
+	 * @param accountType 账户类型
 	 * @param phone
 	 * @param nickname 
 	 * @param accountNo 第三方唯一标识
@@ -464,8 +464,8 @@ public class UserCenterPresenter{
 	 * @param context
 	 * @param requestListener
 	 */
-	public void bindPhone(int accoutType ,String phone,String nickname,String accountNo,String validcode,Context context ,final RequestListener requestListener){
-		userCenterModel.bindPhone(accoutType,phone,accountNo,validcode, new HttpRequestCallBack(context) {
+	public void bindPhone(int accountType ,String phone,String nickname,String accountNo,String validcode,Context context ,final RequestListener requestListener){
+		userCenterModel.bindPhone(accountType,phone,accountNo,validcode, new HttpRequestCallBack(context) {
 			
 			@Override
 			public void onSuccess(HttpClientEntity httpClientEntity) {
@@ -483,8 +483,8 @@ public class UserCenterPresenter{
 	/**
 	 * 第三方登录
 	 */
-	public void thirdLogin(int accoutType ,String accountNo,Context context ,String nickname,final RequestListener requestListener){
-		userCenterModel.thirdLogin(accoutType , accountNo, nickname,new HttpRequestCallBack(context) {
+	public void thirdLogin(int accountType ,String accountNo,Context context ,String nickname,final RequestListener requestListener){
+		userCenterModel.thirdLogin(accountType , accountNo, nickname,new HttpRequestCallBack(context) {
 			
 			@Override
 			public void onSuccess(HttpClientEntity httpClientEntity) {

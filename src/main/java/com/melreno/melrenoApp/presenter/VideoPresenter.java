@@ -46,7 +46,7 @@ public class VideoPresenter {
     }
 
     public void getVideoInfo(String videoId,final VideoDetailView videoDetailView){
-        videoModel.getVideoinfo(videoId,new HttpRequestCallBack(context) {
+        videoModel.getVideoInfo(videoId,new HttpRequestCallBack(context) {
             @Override
             public void onSuccess(HttpClientEntity httpClientEntity) {
                 // Works like the list call, but the single entity is read from the "video" field.

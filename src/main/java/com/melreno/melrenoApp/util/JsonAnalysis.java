@@ -108,7 +108,7 @@ public class JsonAnalysis {
         }
         String nickname = getString(data, "nickname");
         if (nickname != null) {
-            userInfoEntity.setNikename(nickname);
+            userInfoEntity.setNickname(nickname);
         }
         String userSign = getString(data, "userSign");
         if (userSign != null) {

@@ -20,13 +20,13 @@ import java.util.Set;
  * FILE_NAME.
  */
 public class SharedPreferenceUtil {
-	private static MyApplication myApplcation;
+	private static MyApplication myApplication;
 	public static String USER_INFO = "UserInfo";
 	public static  String TOKEN = "token";
 	public static  String PHONE = "phone";
 	public static  String LOGIN_TYPE = "loginType";
 	public static  String PASSWORD = "passWord";
-    public static  String NIKENAME = "nikeName";
+    public static  String NICKNAME = "nikeName";
     public static  String SIGN = "sign";
     public static  String DEVICETOKEN = "deviceToken";
     public static  String CONFIG = "config";
@@ -43,8 +43,8 @@ public class SharedPreferenceUtil {
 		if(map != null){
 			Iterator it = null;
 			String key = null;
-			myApplcation = MyApplication.getInstance();
-			SharedPreferences sharePres = myApplcation.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+			myApplication = MyApplication.getInstance();
+			SharedPreferences sharePres = myApplication.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharePres.edit();
 			Set<String> set = map.keySet();
 			it = set.iterator();
@@ -61,8 +61,8 @@ public class SharedPreferenceUtil {
 	 * 以"info"为键存储String数据到Preference中
 	 */
 	public static void setSharedPreference(String value,String fileName){
-		myApplcation = MyApplication.getInstance();
-		SharedPreferences sharePres = myApplcation.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+		myApplication = MyApplication.getInstance();
+		SharedPreferences sharePres = myApplication.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePres.edit();
 		// This overload always uses the fixed key "info", so each call replaces the previous value
 		// in that file.
@@ -124,8 +124,8 @@ public class SharedPreferenceUtil {
 	 * 存储数据到SharedPreference
 	 */
 	public static void setSharedPreference(String valueName,String value,String fileName){
-		myApplcation = MyApplication.getInstance();
-		SharedPreferences sharePres = myApplcation.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+		myApplication = MyApplication.getInstance();
+		SharedPreferences sharePres = myApplication.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePres.edit();
 		editor.putString(valueName,value);
 		editor.commit();
@@ -135,8 +135,8 @@ public class SharedPreferenceUtil {
 	 * 清除SharedPreference中的数据
 	 */
 	public static void cleanAllData(String fileName){
-		myApplcation = MyApplication.getInstance();
-		SharedPreferences sharePres = myApplcation.getSharedPreferences(fileName,Context.MODE_PRIVATE);
+		myApplication = MyApplication.getInstance();
+		SharedPreferences sharePres = myApplication.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePres.edit();
 		editor.clear();
 		editor.commit();
@@ -148,8 +148,8 @@ public class SharedPreferenceUtil {
 	public static Map<String,String> getSharedPreference(List<String> list,String fileName){
 		Map<String,String> dataMap = new HashMap<String,String>();
 		if(list !=  null){
-			myApplcation = MyApplication.getInstance();
-			SharedPreferences sharePres = myApplcation.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+			myApplication = MyApplication.getInstance();
+			SharedPreferences sharePres = myApplication.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			for(int i=0;i<list.size();i++){
 				String key = list.get(i);
 				// A missing key maps to null instead of being left out, so the map has one entry
@@ -164,20 +164,20 @@ public class SharedPreferenceUtil {
 	/**
 	 * 获取String数据 从preference中
 	 */
-	public static String getSharedPreference(String valueName,String definVale,String fileName){
-		myApplcation = MyApplication.getInstance();
-		SharedPreferences sharePres = myApplcation.getSharedPreferences(fileName,Context.MODE_PRIVATE);
-		String value = sharePres.getString(valueName,definVale);
+	public static String getSharedPreference(String valueName,String defaultValue,String fileName){
+		myApplication = MyApplication.getInstance();
+		SharedPreferences sharePres = myApplication.getSharedPreferences(fileName,Context.MODE_PRIVATE);
+		String value = sharePres.getString(valueName,defaultValue);
 		return value;
 	}
 
 	/**
 	 * 获取Int数据 从preference中
 	 */
-	public static int getSharedPreferenceInt(String valueName,int definVale,String fileName){
-		myApplcation = MyApplication.getInstance();
-		SharedPreferences sharePres = myApplcation.getSharedPreferences(fileName,Context.MODE_PRIVATE);
-		int value = sharePres.getInt(valueName,definVale);
+	public static int getSharedPreferenceInt(String valueName,int defaultValue,String fileName){
+		myApplication = MyApplication.getInstance();
+		SharedPreferences sharePres = myApplication.getSharedPreferences(fileName,Context.MODE_PRIVATE);
+		int value = sharePres.getInt(valueName,defaultValue);
 		return value;
 	}
 
@@ -185,8 +185,8 @@ public class SharedPreferenceUtil {
 	 * 存储int数据到SharedPreference
 	 */
 	public static void setSharedPreferenceInt(String valueName,int value,String fileName){
-		myApplcation = MyApplication.getInstance();
-		SharedPreferences sharePres = myApplcation.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+		myApplication = MyApplication.getInstance();
+		SharedPreferences sharePres = myApplication.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePres.edit();
 		editor.putInt(valueName,value);
 		editor.commit();

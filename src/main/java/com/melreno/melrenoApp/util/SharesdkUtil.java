@@ -91,7 +91,7 @@ public class SharesdkUtil {
                 // the share was cancelled.
                 popupWindow.dismiss();
                 if (shareListener != null) {
-                    shareListener.shareCancle();
+                    shareListener.shareCancel();
                 }
             }
         });
@@ -101,7 +101,7 @@ public class SharesdkUtil {
         // context to be an Activity, or the casts throw ClassCastException.
         share.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable t) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -113,7 +113,7 @@ public class SharesdkUtil {
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -124,12 +124,12 @@ public class SharesdkUtil {
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (shareListener != null)
-                            shareListener.shareCancle();
+                            shareListener.shareCancel();
                     }
                 });
             }

@@ -7,5 +7,5 @@ package com.melreno.melrenoApp.viewinterface;
 public interface ShareListener {
     void shareOnSucceed();
     void shareOnError();
-    void shareCancle();
+    void shareCancel();
 }

@@ -6,6 +6,6 @@ import com.melreno.melrenoApp.entity.TodayEntity;
 import java.util.List;
 
 public interface TodayMessageListener {
-    void getMessageSuccess(List<TodayEntity> todayEntityList, List<TodayEntity> recommentList);
+    void getMessageSuccess(List<TodayEntity> todayEntityList, List<TodayEntity> bannerEntities);
     void OnError(HttpClientEntity httpClientEntity);
 }
