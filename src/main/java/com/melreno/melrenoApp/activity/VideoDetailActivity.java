@@ -209,225 +209,218 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
 
         linearShare.setOnClickListener(this);
 
-        {
-            //键盘监听
-            mKeyboardChangeListener = new KeyboardChangeListener(this);
-            mKeyboardChangeListener.setKeyBoardListener(this);
+        //键盘监听
+        mKeyboardChangeListener = new KeyboardChangeListener(this);
+        mKeyboardChangeListener.setKeyBoardListener(this);
 
-            // The cursor stays hidden until the field is tapped or the keyboard is reported shown.
-            commentText.setCursorVisible(false);
+        // The cursor stays hidden until the field is tapped or the keyboard is reported shown.
+        commentText.setCursorVisible(false);
 
-            commentText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    commentText.setCursorVisible(true);
+        commentText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                commentText.setCursorVisible(true);
+            }
+        });
+
+        // Both callbacks clear the translucent and system-bar-background flags. Only the
+        // status bar tint differs: transparent in fullscreen, black on return.
+        vpVideo.setFullScreenListener(new JCVideoPlayer.FullScreenListener() {
+            @Override
+            public void onBackScreen() {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+                tintManager.setStatusBarTintColor(getResources().
+                        getColor(R.color.black));
+            }
+
+            @Override
+            public void onFullScreen() {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                //设置通知栏颜色
+                tintManager.setStatusBarTintColor(getResources().
+                        getColor(R.color.tran));
+            }
+        });
+
+        commonAdapter = new CommonAdapter<ResCommentEntity>(listComments, context, R.layout.new_detail_comment_item) {
+
+            private int position;
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // getConvert reads this field to know which row it is filling, so it has to be
+                // set before super.getView is called; moving the assignment below the super
+                // call would leave rows with the previous row's position.
+                this.position = position;
+                return super.getView(position, convertView, parent);
+            }
+
+            CircleImageView circleImageView;
+
+            @Override
+            public void getConvert(ViewHolder viewHolder, ResCommentEntity resCommentEntity) {
+                // nameTextView is written again below with the comment nickname, and that
+                // later value is what shows.
+                viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
+                circleImageView = viewHolder.getView(R.id.fragment_user_centre_user_photo);
+                if (!TextUtils.isEmpty(resCommentEntity.getCommentImageUrl())) {
+                    Glide.with(context).load(HttpClient.urlLoadImage + resCommentEntity.getCommentImageUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(circleImageView);
+                } else {
+                    Glide.with(context).load(R.mipmap.fragment_user_centre_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(circleImageView);
                 }
-            });
+                viewHolder.setText(R.id.nameTextView, resCommentEntity.getCommentNickname());
+                viewHolder.setText(R.id.textComment, resCommentEntity.getCommentContext());
+                viewHolder.setText(R.id.textPraise, "" + resCommentEntity.getLikes());
 
-            // Both callbacks clear the translucent and system-bar-background flags. Only the
-            // status bar tint differs: transparent in fullscreen, black on return.
-            vpVideo.setFullScreenListener(new JCVideoPlayer.FullScreenListener() {
-                @Override
-                public void onBackScreen() {
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                // Each add(-1) moves cal one more day back, so the three strings are today,
+                // yesterday and the day before. Calendar handles month and year rollover.
+                try {
+                    Date date = new Date();
+                    String today = DateUtil.dateToString(date, "yyyy-MM-dd");
+                    Calendar cal = Calendar.getInstance();
+                    cal.add(Calendar.DATE, -1);
+                    String yesterday = DateUtil.dateToString(cal.getTime(), "yyyy-MM-dd");
+                    cal.add(Calendar.DATE, -1);
+                    String theDayBeforeYesterday = DateUtil.dateToString(cal.getTime(), "yyyy-MM-dd");
 
-                    tintManager.setStatusBarTintColor(getResources().
-                            getColor(R.color.black));
-                }
 
-                @Override
-                public void onFullScreen() {
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    //设置通知栏颜色
-                    tintManager.setStatusBarTintColor(getResources().
-                            getColor(R.color.tran));
-                }
-            });
-
-            commonAdapter = new CommonAdapter<ResCommentEntity>(listComments, context, R.layout.new_detail_comment_item) {
-
-                private int position;
-
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    // getConvert reads this field to know which row it is filling, so it has to be
-                    // set before super.getView is called; moving the assignment below the super
-                    // call would leave rows with the previous row's position.
-                    this.position = position;
-                    return super.getView(position, convertView, parent);
-                }
-
-                CircleImageView circleImageView;
-
-                @Override
-                public void getConvert(ViewHolder viewHolder, ResCommentEntity resCommentEntity) {
-                    // nameTextView is written again below with the comment nickname, and that
-                    // later value is what shows.
-                    viewHolder.setText(R.id.nameTextView, resCommentEntity.getParentNickname());
-                    circleImageView = viewHolder.getView(R.id.fragment_user_centre_user_photo);
-                    if (!TextUtils.isEmpty(resCommentEntity.getCommentImageUrl())) {
-                        Glide.with(context).load(HttpClient.urlLoadImage + resCommentEntity.getCommentImageUrl())
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(circleImageView);
+                    // Matching is a substring test on the "yyyy-MM-dd" part of the create
+                    // time. A create time ending in 09:05:30 today shows as "今天 09:05".
+                    if (resCommentEntity.getCommentCreateTime().contains(today)) {
+                        viewHolder.setText(R.id.textTime, "今天 " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
+                    } else if (resCommentEntity.getCommentCreateTime().contains(yesterday)) {
+                        viewHolder.setText(R.id.textTime, "昨天 " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
+                    } else if (resCommentEntity.getCommentCreateTime().contains(theDayBeforeYesterday)) {
+                        viewHolder.setText(R.id.textTime, "前天 " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
                     } else {
-                        Glide.with(context).load(R.mipmap.fragment_user_centre_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(circleImageView);
-                    }
-                    viewHolder.setText(R.id.nameTextView, resCommentEntity.getCommentNickname());
-                    viewHolder.setText(R.id.textComment, resCommentEntity.getCommentContext());
-                    viewHolder.setText(R.id.textPraise, "" + resCommentEntity.getLikes());
-
-                    // Each add(-1) moves cal one more day back, so the three strings are today,
-                    // yesterday and the day before. Calendar handles month and year rollover.
-                    try {
-                        Date date = new Date();
-                        String today = DateUtil.dateToString(date, "yyyy-MM-dd");
-                        Calendar cal = Calendar.getInstance();
-                        cal.add(Calendar.DATE, -1);
-                        String yesterday = DateUtil.dateToString(cal.getTime(), "yyyy-MM-dd");
-                        cal.add(Calendar.DATE, -1);
-                        String theDayBeforeYesterday = DateUtil.dateToString(cal.getTime(), "yyyy-MM-dd");
-
-
-                        // Matching is a substring test on the "yyyy-MM-dd" part of the create
-                        // time. A create time ending in 09:05:30 today shows as "今天 09:05".
-                        if (resCommentEntity.getCommentCreateTime().contains(today)) {
-                            String day = "今天";
-                            viewHolder.setText(R.id.textTime, day + " " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
-                        } else if (resCommentEntity.getCommentCreateTime().contains(yesterday)) {
-                            String day = "昨天";
-                            viewHolder.setText(R.id.textTime, day + " " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
-                        } else if (resCommentEntity.getCommentCreateTime().contains(theDayBeforeYesterday)) {
-                            String day = "前天";
-                            viewHolder.setText(R.id.textTime, day + " " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
-                        } else {
-                            // Anything older than three days shows "MM-dd" within the current year
-                            // and the full "yyyy-MM-dd" otherwise.
-                            try {
-                                String createYear = DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "yyyy");
-                                String nowYear = DateUtil.dateToString(date, "yyyy");
-                                if (createYear.equals(nowYear)) {
-                                    String day = DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "MM-dd");
-                                    viewHolder.setText(R.id.textTime, day);
-                                } else {
-                                    String day = DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd");
-                                    viewHolder.setText(R.id.textTime, day);
-                                }
-                            } catch (ParseException e1) {
-                                e1.printStackTrace();
-                            }
-                        }
-                    } catch (ParseException e1) {
-                        e1.printStackTrace();
-                    }
-
-                    LinearLayout commentlinearLayout = viewHolder.getView(R.id.parentCommentLinear);
-                    // The quoted parent block is shown only when the comment replies to another
-                    // one. It is set to GONE explicitly because reused rows may still show an
-                    // earlier parent.
-                    if (!StringUtil.isEmptyString(resCommentEntity.getParentContext())) {
-
-                        commentlinearLayout.setVisibility(View.VISIBLE);
-                        // The latest list appends ":" after the parent name. The hot list at its
-                        // own parent-name line does not.
-                        viewHolder.setText(R.id.textParentName, resCommentEntity.getParentNickname() + ":");
-                        viewHolder.setText(R.id.textParentContent, resCommentEntity.getParentContext());
-                    } else {
-                        commentlinearLayout.setVisibility(View.GONE);
-                    }
-
-                    ImageView imageViewPraise = viewHolder.getView(R.id.imageViewPraise);
-                    imageViewPraise.setImageResource(resCommentEntity.getIsLikes() == 0 ?
-                            R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
-
-                    // The row index travels on the view's tag so the click handler reads the index
-                    // of the row as last bound, not the one captured when the listener was
-                    // created.
-                    imageViewPraise.setTag(position);
-                    imageViewPraise.setOnClickListener(new View.OnClickListener() {
-                        private ImageView imageView;
-
-                        @Override
-                        public void onClick(View v) {
-                            imageView = (ImageView) v;
-                            int position = (int) v.getTag();
-                            // The index is looked up in listComments at click time, so it refers
-                            // to whatever the list holds after the latest refresh.
-                            final ResCommentEntity resCommentEntity = listComments.get(position);
-                            // A LIKE flag means the user has not liked the comment yet, so the tap
-                            // sends a like; any other value sends a cancel.
-                            if (resCommentEntity.getIsLikes() == TodayEntity.Like.LIKE.getValue()) {
-                                // judge isLikes flag
-                                newsPresenter.praise(8, listComments.get(position).getCommentId() + "", context, new RequestListener() {
-                                    @Override
-                                    public void onSuccess(String result) {
-                                        // Counts and flags change only after the server accepts
-                                        // the request; on failure the row is left as it was and a
-                                        // dialog is shown.
-                                        resCommentEntity.setLikes(resCommentEntity.getLikes() + 1);
-                                        resCommentEntity.setIsLikes(TodayEntity.Like.LIKED.getValue());
-                                        imageView.setImageResource(resCommentEntity.getIsLikes() == 0 ?
-                                                R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
-                                        viewHolder.setText(R.id.textPraise, "" + resCommentEntity.getLikes());
-
-                                    }
-
-                                    @Override
-                                    public void onError(HttpClientEntity httpClientEntity) {
-                                        ExceptionUtil.showDialog(context, httpClientEntity);
-
-                                    }
-                                });
+                        // Anything older than three days shows "MM-dd" within the current year
+                        // and the full "yyyy-MM-dd" otherwise.
+                        try {
+                            String createYear = DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "yyyy");
+                            String nowYear = DateUtil.dateToString(date, "yyyy");
+                            if (createYear.equals(nowYear)) {
+                                viewHolder.setText(R.id.textTime, DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "MM-dd"));
                             } else {
-                                newsPresenter.cancelPraise(8, listComments.get(position).getCommentId() + "", context, new RequestListener() {
-                                    @Override
-                                    public void onSuccess(String result) {
-                                        // Mirror of the like branch: decrement and return the flag
-                                        // to LIKE only on success.
-                                        resCommentEntity.setLikes(resCommentEntity.getLikes() - 1);
-                                        resCommentEntity.setIsLikes(TodayEntity.Like.LIKE.getValue());
-                                        imageView.setImageResource(resCommentEntity.getIsLikes() == 0 ?
-                                                R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
-                                        viewHolder.setText(R.id.textPraise, "" + resCommentEntity.getLikes());
-
-                                    }
-
-                                    @Override
-                                    public void onError(HttpClientEntity httpClientEntity) {
-                                        ExceptionUtil.showDialog(context, httpClientEntity);
-
-                                    }
-                                });
-
+                                viewHolder.setText(R.id.textTime, DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd"));
                             }
+                        } catch (ParseException e1) {
+                            e1.printStackTrace();
                         }
-                    });
-
+                    }
+                } catch (ParseException e1) {
+                    e1.printStackTrace();
                 }
-            };
 
-            commentList.setAdapter(commonAdapter);
+                LinearLayout commentlinearLayout = viewHolder.getView(R.id.parentCommentLinear);
+                // The quoted parent block is shown only when the comment replies to another
+                // one. It is set to GONE explicitly because reused rows may still show an
+                // earlier parent.
+                if (!StringUtil.isEmptyString(resCommentEntity.getParentContext())) {
 
-            commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Tapping a comment makes the next submit a reply to it. commentId stays null
-                    // for a top-level comment and is reset after a successful send or when the
-                    // keyboard closes.
-                    VideoDetailActivity.this.commentId = listComments.get(position).getCommentId() + "";
-                    VideoDetailActivity.this.commentNickName = listComments.get(position).getCommentNickname();
-                    commentText.setHint("回复:" + commentNickName);
-                    commentText.requestFocus();
-                    commentText.setFocusable(true);
-                    commentText.setFocusableInTouchMode(true);
-                    showKeyboard();
+                    commentlinearLayout.setVisibility(View.VISIBLE);
+                    // The latest list appends ":" after the parent name. The hot list at its
+                    // own parent-name line does not.
+                    viewHolder.setText(R.id.textParentName, resCommentEntity.getParentNickname() + ":");
+                    viewHolder.setText(R.id.textParentContent, resCommentEntity.getParentContext());
+                } else {
+                    commentlinearLayout.setVisibility(View.GONE);
                 }
-            });
 
-            /*************热门评论********************************************************************/
-            initHotComment();
-            getCommentList();
-        }
+                ImageView imageViewPraise = viewHolder.getView(R.id.imageViewPraise);
+                imageViewPraise.setImageResource(resCommentEntity.getIsLikes() == 0 ?
+                        R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
+
+                // The row index travels on the view's tag so the click handler reads the index
+                // of the row as last bound, not the one captured when the listener was
+                // created.
+                imageViewPraise.setTag(position);
+                imageViewPraise.setOnClickListener(new View.OnClickListener() {
+                    private ImageView imageView;
+
+                    @Override
+                    public void onClick(View v) {
+                        imageView = (ImageView) v;
+                        int position = (int) v.getTag();
+                        // The index is looked up in listComments at click time, so it refers
+                        // to whatever the list holds after the latest refresh.
+                        final ResCommentEntity resCommentEntity = listComments.get(position);
+                        // A LIKE flag means the user has not liked the comment yet, so the tap
+                        // sends a like; any other value sends a cancel.
+                        if (resCommentEntity.getIsLikes() == TodayEntity.Like.LIKE.getValue()) {
+                            // judge isLikes flag
+                            newsPresenter.praise(8, listComments.get(position).getCommentId() + "", context, new RequestListener() {
+                                @Override
+                                public void onSuccess(String result) {
+                                    // Counts and flags change only after the server accepts
+                                    // the request; on failure the row is left as it was and a
+                                    // dialog is shown.
+                                    resCommentEntity.setLikes(resCommentEntity.getLikes() + 1);
+                                    resCommentEntity.setIsLikes(TodayEntity.Like.LIKED.getValue());
+                                    imageView.setImageResource(resCommentEntity.getIsLikes() == 0 ?
+                                            R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
+                                    viewHolder.setText(R.id.textPraise, "" + resCommentEntity.getLikes());
+
+                                }
+
+                                @Override
+                                public void onError(HttpClientEntity httpClientEntity) {
+                                    ExceptionUtil.showDialog(context, httpClientEntity);
+
+                                }
+                            });
+                        } else {
+                            newsPresenter.cancelPraise(8, listComments.get(position).getCommentId() + "", context, new RequestListener() {
+                                @Override
+                                public void onSuccess(String result) {
+                                    // Mirror of the like branch: decrement and return the flag
+                                    // to LIKE only on success.
+                                    resCommentEntity.setLikes(resCommentEntity.getLikes() - 1);
+                                    resCommentEntity.setIsLikes(TodayEntity.Like.LIKE.getValue());
+                                    imageView.setImageResource(resCommentEntity.getIsLikes() == 0 ?
+                                            R.mipmap.icon_praise_normal : R.mipmap.icon_praise_checked);
+                                    viewHolder.setText(R.id.textPraise, "" + resCommentEntity.getLikes());
+
+                                }
+
+                                @Override
+                                public void onError(HttpClientEntity httpClientEntity) {
+                                    ExceptionUtil.showDialog(context, httpClientEntity);
+
+                                }
+                            });
+
+                        }
+                    }
+                });
+
+            }
+        };
+
+        commentList.setAdapter(commonAdapter);
+
+        commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Tapping a comment makes the next submit a reply to it. commentId stays null
+                // for a top-level comment and is reset after a successful send or when the
+                // keyboard closes.
+                VideoDetailActivity.this.commentId = listComments.get(position).getCommentId() + "";
+                VideoDetailActivity.this.commentNickName = listComments.get(position).getCommentNickname();
+                commentText.setHint("回复:" + commentNickName);
+                commentText.requestFocus();
+                commentText.setFocusable(true);
+                commentText.setFocusableInTouchMode(true);
+                showKeyboard();
+            }
+        });
+
+        /*************热门评论********************************************************************/
+        initHotComment();
+        getCommentList();
     }
 
     /**
@@ -487,8 +480,7 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                     String today = DateUtil.dateToString(date, "yyyy-MM-dd");
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.DATE, -1);
-                    Date lastDate = cal.getTime();
-                    String yesterday = DateUtil.dateToString(lastDate, "yyyy-MM-dd");
+                    String yesterday = DateUtil.dateToString(cal.getTime(), "yyyy-MM-dd");
                     cal.add(Calendar.DATE, -1);
                     String theDayBeforeYesterday = DateUtil.dateToString(cal.getTime(), "yyyy-MM-dd");
 
@@ -496,24 +488,19 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
                     // Same relative-day labels as the latest-comment list: today, yesterday, the
                     // day before, then month-day or full date.
                     if (resCommentEntity.getCommentCreateTime().contains(today)) {
-                        String day = "今天";
-                        viewHolder.setText(R.id.textTime, day + " " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
+                        viewHolder.setText(R.id.textTime, "今天 " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
                     } else if (resCommentEntity.getCommentCreateTime().contains(yesterday)) {
-                        String day = "昨天";
-                        viewHolder.setText(R.id.textTime, day + " " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
+                        viewHolder.setText(R.id.textTime, "昨天 " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
                     } else if (resCommentEntity.getCommentCreateTime().contains(theDayBeforeYesterday)) {
-                        String day = "前天";
-                        viewHolder.setText(R.id.textTime, day + " " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
+                        viewHolder.setText(R.id.textTime, "前天 " + DateUtil.dateToString(DateUtil.stringToDate(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
                     } else {
                         try {
                             String createYear = DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "yyyy");
                             String nowYear = DateUtil.dateToString(date, "yyyy");
                             if (createYear.equals(nowYear)) {
-                                String day = DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "MM-dd");
-                                viewHolder.setText(R.id.textTime, day);
+                                viewHolder.setText(R.id.textTime, DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "MM-dd"));
                             } else {
-                                String day = DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd");
-                                viewHolder.setText(R.id.textTime, day);
+                                viewHolder.setText(R.id.textTime, DateUtil.stringToStr(resCommentEntity.getCommentCreateTime(), "yyyy-MM-dd"));
                             }
                         } catch (ParseException e1) {
                             e1.printStackTrace();
@@ -940,15 +927,12 @@ public class VideoDetailActivity extends CompatBaseActivity implements View.OnCl
             // the field shows it too.
             commentText.setCursorVisible(true);
         } else {
-
-            {
-                // Hiding the keyboard drops the reply target and the typed text, so closing the
-                // keyboard discards a draft and the next comment is top-level.
-                commentId = null;
-                commentText.setText("");
-                commentText.setHint("说的什么...");
-                commentText.setCursorVisible(false);
-            }
+            // Hiding the keyboard drops the reply target and the typed text, so closing the
+            // keyboard discards a draft and the next comment is top-level.
+            commentId = null;
+            commentText.setText("");
+            commentText.setHint("说的什么...");
+            commentText.setCursorVisible(false);
         }
     }
 }

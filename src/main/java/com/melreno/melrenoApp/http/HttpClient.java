@@ -28,7 +28,7 @@ public class HttpClient extends NetClient {
 
     public static final String RESULT_DATA = "data";
 
-    private Map<String, String> paramsMap;
+    private Map<String, String> paramsMap = new HashMap<String, String>();
 
     private static String local = "http://192.168.31.168:8080/";
     public static String DOMAIN = System.getProperty("app.server", "http://www.app-server.example/");
@@ -40,10 +40,6 @@ public class HttpClient extends NetClient {
 
     public Map<String, String> getParamsMap() {
         return paramsMap;
-    }
-
-    {
-        paramsMap = new HashMap<String, String>();
     }
 
     private RequestParams getRequestParams(String url) {

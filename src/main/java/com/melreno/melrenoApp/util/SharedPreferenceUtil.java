@@ -167,8 +167,7 @@ public class SharedPreferenceUtil {
 	public static String getSharedPreference(String valueName,String defaultValue,String fileName){
 		myApplication = MyApplication.getInstance();
 		SharedPreferences sharePres = myApplication.getSharedPreferences(fileName,Context.MODE_PRIVATE);
-		String value = sharePres.getString(valueName,defaultValue);
-		return value;
+		return sharePres.getString(valueName,defaultValue);
 	}
 
 	/**
@@ -177,8 +176,7 @@ public class SharedPreferenceUtil {
 	public static int getSharedPreferenceInt(String valueName,int defaultValue,String fileName){
 		myApplication = MyApplication.getInstance();
 		SharedPreferences sharePres = myApplication.getSharedPreferences(fileName,Context.MODE_PRIVATE);
-		int value = sharePres.getInt(valueName,defaultValue);
-		return value;
+		return sharePres.getInt(valueName,defaultValue);
 	}
 
 	/**
