@@ -286,7 +286,7 @@ public class CommentFragment extends CompatBaseFragment {
                 refreshLaout.finishRefreshLoadMore();
 
                 showListView();
-                // Only a load-more (type 2) keeps the existing rows. The first load and a refresh
+                // Only a load-more (LOAD_MORE) keeps the existing rows. The first load and a refresh
                 // clear them.
                 if (type != LOAD_MORE) {
                     listComment.clear();

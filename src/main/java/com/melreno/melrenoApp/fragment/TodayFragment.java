@@ -181,7 +181,7 @@ public class TodayFragment extends MyBaseFragment implements TodayMessageListene
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Restarting at page 1 with type 1 makes the response replace the list instead of
+                // Restarting at page 1 with REFRESH makes the response replace the list instead of
                 // appending to it.
                 pageSize = 1;
                 type = REFRESH;
